@@ -1,0 +1,152 @@
+package b4a.btdimmerday;
+
+import anywheresoftware.b4a.BA;
+import anywheresoftware.b4a.keywords.Common;
+
+public class page2 {
+	private static page2 mostCurrent = new page2();
+	public anywheresoftware.b4a.keywords.Common __c = null;
+	public static String _text1 = "";
+	public static String _text2 = "";
+	public static String _text3 = "";
+	public static String _text4 = "";
+	public static String _text5 = "";
+	public static String _text6 = "";
+	public static int _flds = 0;
+	public static anywheresoftware.b4a.objects.collections.List _fdcfg = null;
+	public b4a.btdimmerday.main _main = null;
+	public b4a.btdimmerday.depo _depo = null;
+	public b4a.btdimmerday.page4 _page4 = null;
+	public b4a.btdimmerday.page3 _page3 = null;
+
+public static Object getObject() {
+    throw new RuntimeException("Code module does not support this method.");
+}
+public static String  _process_globals() throws Exception{
+_text1 = "";
+_text2 = "";
+_text3 = "";
+_text4 = "";
+_text5 = "";
+_text6 = "";
+_flds = (int) (0);
+_flds = (int) (64);
+_fdcfg = new anywheresoftware.b4a.objects.collections.List();
+return "";
+}
+public static String  _sendcommandreportstatus(BA _ba,String _cmd) throws Exception{
+int _i = 0;
+String _rs = "";
+_i = (int) (0);
+_rs = "";
+while (_i<=3) {
+mostCurrent._depo._sendcommand(_ba,_cmd);
+_rs = mostCurrent._depo._readresponse(_ba,Common.False);
+if ((_rs).equals("")) { 
+if (true) break;};
+_i = (int) (_i+1);
+ }
+;
+if ((_rs).equals("") == false) { 
+switch (BA.switchObjectToInt(_rs,"","TIMEOUT")) {
+case 0: {
+Common.Msgbox2("Operazione fallita.","ERRORE","","","",(android.graphics.Bitmap)(Common.LoadBitmap(Common.File.getDirAssets(),"ErrorIcon.png").getObject()),_ba);
+ break; }
+case 1: {
+Common.Msgbox2("Timeout: Operazione fallita.","ERRORE","","","",(android.graphics.Bitmap)(Common.LoadBitmap(Common.File.getDirAssets(),"ErrorIcon.png").getObject()),_ba);
+ break; }
+default: {
+Common.Msgbox2("Framing: Operazione fallita.","ERRORE","","","",(android.graphics.Bitmap)(Common.LoadBitmap(Common.File.getDirAssets(),"ErrorIcon.png").getObject()),_ba);
+ break; }
+}
+;
+ };
+return "";
+}
+public static String  _loadfields(BA _ba,String _fn) throws Exception{
+int _i = 0;
+_i = 0;
+_fdcfg.Initialize();
+if (Common.File.Exists(Common.File.getDirInternal(),_fn)) { 
+_fdcfg = Common.File.ReadList(Common.File.getDirInternal(),_fn);
+if (_fdcfg.getSize()==_flds) { 
+{
+final int step5 = 1;
+final int limit5 = (int) (_fdcfg.getSize()-1);
+for (_i = (int) (0) ; (step5 > 0 && _i <= limit5) || (step5 < 0 && _i >= limit5); _i = ((int)(0+ _i + step5)) ) {
+_fdcfg.Get(_i);
+ }
+};
+if (true) return "";
+ };
+ };
+// no valid saved list: fill with default field names
+{
+final int step10 = 1;
+final int limit10 = (int) (_flds-1);
+for (_i = (int) (0) ; (step10 > 0 && _i <= limit10) || (step10 < 0 && _i >= limit10); _i = ((int)(0 + _i + step10)) ) {
+_fdcfg.Add("Campo "+BA.NumberToString((_i+1))+"");
+ }
+};
+if (true) return "";
+return "";
+}
+public static String  _readbytevalue(BA _ba,String _cmd) throws Exception{
+int _i = 0;
+String _rs = "";
+boolean _ok = false;
+_i = (int) (0);
+_rs = "";
+_ok = Common.False;
+while (_i<=3) {
+mostCurrent._depo._sendcommand(_ba,_cmd);
+_rs = mostCurrent._depo._readresponse(_ba,Common.False);
+if (Common.IsNumber(_rs)) { 
+if (((double)(Double.parseDouble(_rs))>=0) && ((double)(Double.parseDouble(_rs))<=255)) { 
+_ok = Common.True;
+if (true) break;};};
+_i = (int) (_i+1);
+ }
+;
+if (_ok==Common.False) { 
+Common.Msgbox2("Operazione fallita.","ERRORE","","","",(android.graphics.Bitmap)(Common.LoadBitmap(Common.File.getDirAssets(),"ErrorIcon.png").getObject()),_ba);
+if (true) return "0";
+ };
+if (true) return _rs;
+return "";
+}
+public static String  _savefields(BA _ba,String _fn) throws Exception{
+Common.File.WriteList(Common.File.getDirInternal(),_fn,_fdcfg);
+if (true) return "";
+return "";
+}
+public static String  _sendcommandreporterror(BA _ba,String _cmd) throws Exception{
+int _i = 0;
+String _rs = "";
+_i = (int) (0);
+_rs = "";
+while (_i<=3) {
+mostCurrent._depo._sendcommand(_ba,_cmd);
+_rs = mostCurrent._depo._readresponse(_ba,Common.False);
+if ((_rs).equals("")) { 
+if (true) break;};
+_i = (int) (_i+1);
+ }
+;
+if ((_rs).equals("") == false) { 
+switch (BA.switchObjectToInt(_rs,"","TIMEOUT")) {
+case 0: {
+Common.Msgbox2("Operazione fallita.","ERRORE","","","",(android.graphics.Bitmap)(Common.LoadBitmap(Common.File.getDirAssets(),"ErrorIcon.png").getObject()),_ba);
+ break; }
+case 1: {
+Common.Msgbox2("Timeout: Operazione fallita.","ERRORE","","","",(android.graphics.Bitmap)(Common.LoadBitmap(Common.File.getDirAssets(),"ErrorIcon.png").getObject()),_ba);
+ break; }
+default: {
+Common.Msgbox2("Framing: Operazione fallita.","ERRORE","","","",(android.graphics.Bitmap)(Common.LoadBitmap(Common.File.getDirAssets(),"ErrorIcon.png").getObject()),_ba);
+ break; }
+}
+;
+ };
+return "";
+}
+}
