@@ -152,6 +152,13 @@ Common.ExitApplication();
 if (true) return "";
 return "";
 }
+public static boolean  _setmode(BA _ba,boolean _on) throws Exception{
+if (_on==Common.True) { 
+if (true) return _writecmd(_ba,".MODE:1",Common.False);}
+else {
+if (true) return _writecmd(_ba,".MODE:0",Common.False);};
+return false;
+}
 public static String  _timestamp(BA _ba,boolean _time) throws Exception{
 long _now = 0L;
 String _t = "";

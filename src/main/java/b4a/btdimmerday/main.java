@@ -384,8 +384,8 @@ if (_connected) {
 _connected = false;
 // Data is saved only if a link was up. _selecteddevice.Mac is used to build the same file names
 // that were loaded when connecting.
-mostCurrent._pagememoria._savedattofile(mostCurrent.activityBA,"ListaCH"+_selecteddevice.Mac+".dat");
-mostCurrent._pageorario._savedattofile(mostCurrent.activityBA,"Orario"+_selecteddevice.Mac+".dat");
+mostCurrent._pagememoria._savefields(mostCurrent.activityBA,"ListaCH"+_selecteddevice.Mac+".dat");
+mostCurrent._pageorario.saveToInternal(mostCurrent.activityBA,"Orario"+_selecteddevice.Mac+".dat");
  };
  };
 return "";
@@ -476,7 +476,7 @@ _indexstr = BA.ObjectToString(_senderbutton.getTag());
 // page 1 had been chosen. This way the page 2 to 4 handlers below only ever run while _connected
 // is true.
 if (_connected==false && _indexstr.equals(BA.NumberToString(1))==false) { 
-Common.Msgbox2("Ver. software: "+mostCurrent._pageinfo._ver+Common.CRLF+Common.CRLF+"Instaurare un collegamento per abilitare le funzioni del tasto.","INFO","OK","","",(android.graphics.Bitmap)(Common.LoadBitmap(File.getDirAssets(),"InfoIcon.png").getObject()),mostCurrent.activityBA);
+Common.Msgbox2("Ver. software: "+mostCurrent._pageinfo._header+Common.CRLF+Common.CRLF+"Instaurare un collegamento per abilitare le funzioni del tasto.","INFO","OK","","",(android.graphics.Bitmap)(Common.LoadBitmap(File.getDirAssets(),"InfoIcon.png").getObject()),mostCurrent.activityBA);
 _indexstr = BA.NumberToString(1);
  };
 {
@@ -504,7 +504,7 @@ mostCurrent._listviewtime.RemoveView();
 mostCurrent._activity.setTitle("Regolazioni");
 mostCurrent._panelpage2.setVisible(true);
 _volttimer.setEnabled(false);
-_runstate = mostCurrent._pageorario._returnrunningstate(mostCurrent.activityBA);
+_runstate = mostCurrent._pageorario.readBinaryInput(mostCurrent.activityBA);
 // -1 goes to case 0 (failure), 0 goes to case 1 (sliders unlocked), and any other run state goes
 // to default. So only a run state of exactly 0 leaves page 2 editable.
 switch (BA.switchObjectToInt(_runstate,(int) (-1),(int) (0))) {
@@ -560,24 +560,24 @@ mostCurrent._labelbar5.setEnabled(true);
 mostCurrent._labelbar6.setEnabled(true);
 // Each bar is filled in the order label, then slider, then saved old value. The slider and the old
 // value are both parsed from the label text, so all three always hold the same number.
-mostCurrent._labelbar1.setText(mostCurrent._pagememoria._getbartext(mostCurrent.activityBA,BA.NumberToString(1)));
+mostCurrent._labelbar1.setText(mostCurrent._pagememoria._readbytevalue(mostCurrent.activityBA,".C"+BA.NumberToString(1)));
 mostCurrent._seekbar1.setValue((int)(Double.parseDouble(mostCurrent._labelbar1.getText())));
-mostCurrent._pagememoria._oldvaluebar1 = mostCurrent._labelbar1.getText();
-mostCurrent._labelbar2.setText(mostCurrent._pagememoria._getbartext(mostCurrent.activityBA,BA.NumberToString(2)));
+mostCurrent._pagememoria._text1 = mostCurrent._labelbar1.getText();
+mostCurrent._labelbar2.setText(mostCurrent._pagememoria._readbytevalue(mostCurrent.activityBA,".C"+BA.NumberToString(2)));
 mostCurrent._seekbar2.setValue((int)(Double.parseDouble(mostCurrent._labelbar2.getText())));
-mostCurrent._pagememoria._oldvaluebar2 = mostCurrent._labelbar2.getText();
-mostCurrent._labelbar3.setText(mostCurrent._pagememoria._getbartext(mostCurrent.activityBA,BA.NumberToString(3)));
+mostCurrent._pagememoria._text2 = mostCurrent._labelbar2.getText();
+mostCurrent._labelbar3.setText(mostCurrent._pagememoria._readbytevalue(mostCurrent.activityBA,".C"+BA.NumberToString(3)));
 mostCurrent._seekbar3.setValue((int)(Double.parseDouble(mostCurrent._labelbar3.getText())));
-mostCurrent._pagememoria._oldvaluebar3 = mostCurrent._labelbar3.getText();
-mostCurrent._labelbar4.setText(mostCurrent._pagememoria._getbartext(mostCurrent.activityBA,BA.NumberToString(4)));
+mostCurrent._pagememoria._text3 = mostCurrent._labelbar3.getText();
+mostCurrent._labelbar4.setText(mostCurrent._pagememoria._readbytevalue(mostCurrent.activityBA,".C"+BA.NumberToString(4)));
 mostCurrent._seekbar4.setValue((int)(Double.parseDouble(mostCurrent._labelbar4.getText())));
-mostCurrent._pagememoria._oldvaluebar4 = mostCurrent._labelbar4.getText();
-mostCurrent._labelbar5.setText(mostCurrent._pagememoria._getbartext(mostCurrent.activityBA,BA.NumberToString(5)));
+mostCurrent._pagememoria._text4 = mostCurrent._labelbar4.getText();
+mostCurrent._labelbar5.setText(mostCurrent._pagememoria._readbytevalue(mostCurrent.activityBA,".C"+BA.NumberToString(5)));
 mostCurrent._seekbar5.setValue((int)(Double.parseDouble(mostCurrent._labelbar5.getText())));
-mostCurrent._pagememoria._oldvaluebar5 = mostCurrent._labelbar5.getText();
-mostCurrent._labelbar6.setText(mostCurrent._pagememoria._getbartext(mostCurrent.activityBA,BA.NumberToString(6)));
+mostCurrent._pagememoria._text5 = mostCurrent._labelbar5.getText();
+mostCurrent._labelbar6.setText(mostCurrent._pagememoria._readbytevalue(mostCurrent.activityBA,".C"+BA.NumberToString(6)));
 mostCurrent._seekbar6.setValue((int)(Double.parseDouble(mostCurrent._labelbar6.getText())));
-mostCurrent._pagememoria._oldvaluebar6 = mostCurrent._labelbar6.getText();
+mostCurrent._pagememoria._text6 = mostCurrent._labelbar6.getText();
 mostCurrent._buttonup.setEnabled(true);
 mostCurrent._buttondw.setEnabled(true);
 mostCurrent._buttonsto.setEnabled(true);
@@ -585,7 +585,7 @@ mostCurrent._buttonrcl.setEnabled(true);
 mostCurrent._labelmem.setEnabled(true);
 mostCurrent._labelmemnote.setEnabled(true);
 // The memory label holds a 1-based slot number and the note bank is 0-based. Slot 1 reads entry 0.
-mostCurrent._labelmemnote.setText(mostCurrent._pagememoria._usernotebank.Get((int) (Double.parseDouble(mostCurrent._labelmem.getText())-1)));
+mostCurrent._labelmemnote.setText(mostCurrent._pagememoria._fdcfg.Get((int) (Double.parseDouble(mostCurrent._labelmem.getText())-1)));
  break; }
 }
 ;
@@ -611,8 +611,8 @@ mostCurrent._listviewtime.setFastScrollEnabled(true);
 // The list is placed at 3% x, 24% y and is 94% x by 46% y, on top of page 3's panel.
 mostCurrent._activity.AddView((android.view.View)(mostCurrent._listviewtime.getObject()),Common.PerXToCurrent((float) (3),mostCurrent.activityBA),Common.PerYToCurrent((float) (24),mostCurrent.activityBA),Common.PerXToCurrent((float) (94),mostCurrent.activityBA),Common.PerYToCurrent((float) (46),mostCurrent.activityBA));
 mostCurrent._labelch.setText("CH"+BA.NumberToString((_channelindex+1)));
-mostCurrent._pageorario._showschedule(mostCurrent.activityBA,_channelindex,mostCurrent._listviewtime);
-_runstate = mostCurrent._pageorario._returnrunningstate(mostCurrent.activityBA);
+mostCurrent._pageorario.fillList(mostCurrent.activityBA,_channelindex,mostCurrent._listviewtime);
+_runstate = mostCurrent._pageorario.readBinaryInput(mostCurrent.activityBA);
 // Only -1 counts as a failure here. Every other run state, including values other than 0 and 1, is
 // passed to _setexebuttonstate, which marks the button ON only for 1.
 switch (BA.switchObjectToInt(_runstate,(int) (-1))) {
@@ -629,7 +629,7 @@ case 3: {
 mostCurrent._listviewtime.RemoveView();
 mostCurrent._activity.setTitle("Informazioni");
 mostCurrent._panelpage4.setVisible(true);
-mostCurrent._pageinfo._showversions(mostCurrent.activityBA,mostCurrent._labelvsw,mostCurrent._labelvfw,mostCurrent._labelvhw,mostCurrent._labelmod);
+mostCurrent._pageinfo._refreshlabels(mostCurrent.activityBA,mostCurrent._labelvsw,mostCurrent._labelvfw,mostCurrent._labelvhw,mostCurrent._labelmod);
 // The voltage timer runs only while the info page is shown. Every other page turns it off.
 _volttimer.setEnabled(true);
  break; }
@@ -642,7 +642,7 @@ public static String  _buttonchdw_click() throws Exception{
 if (_channelindex>0) { 
 _channelindex = (int) (_channelindex-1);
 mostCurrent._labelch.setText("CH"+BA.NumberToString((_channelindex+1)));
-mostCurrent._pageorario._showschedule(mostCurrent.activityBA,_channelindex,mostCurrent._listviewtime);
+mostCurrent._pageorario.fillList(mostCurrent.activityBA,_channelindex,mostCurrent._listviewtime);
  };
 return "";
 }
@@ -651,7 +651,7 @@ public static String  _buttonchup_click() throws Exception{
 if (_channelindex<5) { 
 _channelindex = (int) (_channelindex+1);
 mostCurrent._labelch.setText("CH"+BA.NumberToString((_channelindex+1)));
-mostCurrent._pageorario._showschedule(mostCurrent.activityBA,_channelindex,mostCurrent._listviewtime);
+mostCurrent._pageorario.fillList(mostCurrent.activityBA,_channelindex,mostCurrent._listviewtime);
  };
 return "";
 }
@@ -662,8 +662,8 @@ _setconnectbuttonsenabled(true);
 // link.
 if (_connected) { 
 _connected = false;
-mostCurrent._pagememoria._savedattofile(mostCurrent.activityBA,"ListaCH"+_selecteddevice.Mac+".dat");
-mostCurrent._pageorario._savedattofile(mostCurrent.activityBA,"Orario"+_selecteddevice.Mac+".dat");
+mostCurrent._pagememoria._savefields(mostCurrent.activityBA,"ListaCH"+_selecteddevice.Mac+".dat");
+mostCurrent._pageorario.saveToInternal(mostCurrent.activityBA,"Orario"+_selecteddevice.Mac+".dat");
  };
 return "";
 }
@@ -672,7 +672,7 @@ public static String  _buttondw_click() throws Exception{
 if (Double.parseDouble(mostCurrent._labelmem.getText())>1) { 
 int _newmem = (int) Double.parseDouble(mostCurrent._labelmem.getText())-1;
 mostCurrent._labelmem.setText(_newmem);
-mostCurrent._labelmemnote.setText(mostCurrent._pagememoria._usernotebank.Get(_newmem-1));
+mostCurrent._labelmemnote.setText(mostCurrent._pagememoria._fdcfg.Get(_newmem-1));
  };
 return "";
 }
@@ -696,8 +696,8 @@ _btnstart = new CompoundButtonWrapper.RadioButtonWrapper();
 _btnstop = new CompoundButtonWrapper.RadioButtonWrapper();
 _btnsinc = new CompoundButtonWrapper.RadioButtonWrapper();
 _btnhour = new CompoundButtonWrapper.RadioButtonWrapper();
-_scx = mostCurrent._depofkt._getscalex(mostCurrent.activityBA);
-_scy = mostCurrent._depofkt._getscaley(mostCurrent.activityBA);
+_scx = mostCurrent._depofkt._widthscale(mostCurrent.activityBA);
+_scy = mostCurrent._depofkt._heightscale(mostCurrent.activityBA);
 _pnl.Initialize(mostCurrent.activityBA,"pnl");
 _cd.Initialize(Colors.Transparent,Common.DipToCurrent((int) (5)));
 _pnl.setBackground(_cd.getObject());
@@ -722,7 +722,7 @@ _b20 = Common.LoadBitmap(File.getDirAssets(),"Actions64.png");
 _result = _d.Show("AZIONI SULLA CENTRALINA","CONFERMA","ANNULLA","",mostCurrent.activityBA,(android.graphics.Bitmap)(_b20.getObject()));
 if (_result!=DialogResponse.CANCEL) { 
 if (_btnstart.getChecked()) { 
-if (mostCurrent._depofkt._sendcommand(mostCurrent.activityBA,".PGO:1",true)) { 
+if (mostCurrent._depofkt._writecmd(mostCurrent.activityBA,".PGO:1",true)) { 
 Common.Msgbox2("Programma lanciato.","INFO","OK","","",(android.graphics.Bitmap)(Common.LoadBitmap(File.getDirAssets(),"InfoIcon.png").getObject()),mostCurrent.activityBA);
 _setexebuttonstate(1);
  }else {
@@ -730,7 +730,7 @@ Common.Msgbox2("Operazione fallita.","ERRORE","OK","","",(android.graphics.Bitma
  };
  };
 if (_btnstop.getChecked()) { 
-if (mostCurrent._depofkt._sendcommand(mostCurrent.activityBA,".PGO:0",false)) { 
+if (mostCurrent._depofkt._writecmd(mostCurrent.activityBA,".PGO:0",false)) { 
 Common.Msgbox2("Programma fermato.","INFO","OK","","",(android.graphics.Bitmap)(Common.LoadBitmap(File.getDirAssets(),"InfoIcon.png").getObject()),mostCurrent.activityBA);
 _setexebuttonstate(0);
  }else {
@@ -738,10 +738,10 @@ Common.Msgbox2("Operazione fallita.","ERRORE","OK","","",(android.graphics.Bitma
  };
  };
 if (_btnsinc.getChecked()) { 
-mostCurrent._pageorario._syncclock(mostCurrent.activityBA);
+mostCurrent._pageorario.syncClock(mostCurrent.activityBA);
  };
 if (_btnhour.getChecked()) { 
-mostCurrent._pageorario._setclock(mostCurrent.activityBA);
+mostCurrent._pageorario.inputAndSetClock(mostCurrent.activityBA);
  };
  };
 return "";
@@ -762,8 +762,8 @@ _pnl = new PanelWrapper();
 _cd = new ColorDrawable();
 _btnsave = new CompoundButtonWrapper.RadioButtonWrapper();
 _btnload = new CompoundButtonWrapper.RadioButtonWrapper();
-_scx = mostCurrent._depofkt._getscalex(mostCurrent.activityBA);
-_scy = mostCurrent._depofkt._getscaley(mostCurrent.activityBA);
+_scx = mostCurrent._depofkt._widthscale(mostCurrent.activityBA);
+_scy = mostCurrent._depofkt._heightscale(mostCurrent.activityBA);
 _pnl.Initialize(mostCurrent.activityBA,"pnl");
 _cd.Initialize(Colors.Transparent,Common.DipToCurrent((int) (5)));
 _pnl.setBackground(_cd.getObject());
@@ -782,11 +782,11 @@ _b20 = Common.LoadBitmap(File.getDirAssets(),"Actions64.png");
 _result = _d.Show("OPERAZIONI LOCALI","CONFERMA","ANNULLA","",mostCurrent.activityBA,(android.graphics.Bitmap)(_b20.getObject()));
 if (_result!=DialogResponse.CANCEL) { 
 if (_btnsave.getChecked()) { 
-mostCurrent._pageorario._saveprogram(mostCurrent.activityBA);
+mostCurrent._pageorario.saveToFile(mostCurrent.activityBA);
  };
 if (_btnload.getChecked()) { 
-mostCurrent._pageorario._loadprogram(mostCurrent.activityBA);
-mostCurrent._pageorario._showschedule(mostCurrent.activityBA,_channelindex,mostCurrent._listviewtime);
+mostCurrent._pageorario.loadFromFile(mostCurrent.activityBA);
+mostCurrent._pageorario.fillList(mostCurrent.activityBA,_channelindex,mostCurrent._listviewtime);
  };
  };
 return "";
@@ -822,29 +822,29 @@ _serial.Connect(processBA,_selecteddevice.Mac);
 return "";
 }
 public static String  _buttonpass_click() throws Exception{
-mostCurrent._pageinfo._pass(mostCurrent.activityBA);
+mostCurrent._pageinfo._changepin(mostCurrent.activityBA);
 return "";
 }
 public static String  _buttonrcl_click() throws Exception{
-mostCurrent._pagememoria._recallmemory(mostCurrent.activityBA,mostCurrent._labelmem.getText());
-mostCurrent._labelbar1.setText(mostCurrent._pagememoria._getbartext(mostCurrent.activityBA,BA.NumberToString(1)));
+mostCurrent._pagememoria._sendcommandreportstatus(mostCurrent.activityBA,".RCL:"+mostCurrent._labelmem.getText());
+mostCurrent._labelbar1.setText(mostCurrent._pagememoria._readbytevalue(mostCurrent.activityBA,".C"+BA.NumberToString(1)));
 mostCurrent._seekbar1.setValue((int)(Double.parseDouble(mostCurrent._labelbar1.getText())));
-mostCurrent._pagememoria._oldvaluebar1 = mostCurrent._labelbar1.getText();
-mostCurrent._labelbar2.setText(mostCurrent._pagememoria._getbartext(mostCurrent.activityBA,BA.NumberToString(2)));
+mostCurrent._pagememoria._text1 = mostCurrent._labelbar1.getText();
+mostCurrent._labelbar2.setText(mostCurrent._pagememoria._readbytevalue(mostCurrent.activityBA,".C"+BA.NumberToString(2)));
 mostCurrent._seekbar2.setValue((int)(Double.parseDouble(mostCurrent._labelbar2.getText())));
-mostCurrent._pagememoria._oldvaluebar2 = mostCurrent._labelbar2.getText();
-mostCurrent._labelbar3.setText(mostCurrent._pagememoria._getbartext(mostCurrent.activityBA,BA.NumberToString(3)));
+mostCurrent._pagememoria._text2 = mostCurrent._labelbar2.getText();
+mostCurrent._labelbar3.setText(mostCurrent._pagememoria._readbytevalue(mostCurrent.activityBA,".C"+BA.NumberToString(3)));
 mostCurrent._seekbar3.setValue((int)(Double.parseDouble(mostCurrent._labelbar3.getText())));
-mostCurrent._pagememoria._oldvaluebar3 = mostCurrent._labelbar3.getText();
-mostCurrent._labelbar4.setText(mostCurrent._pagememoria._getbartext(mostCurrent.activityBA,BA.NumberToString(4)));
+mostCurrent._pagememoria._text3 = mostCurrent._labelbar3.getText();
+mostCurrent._labelbar4.setText(mostCurrent._pagememoria._readbytevalue(mostCurrent.activityBA,".C"+BA.NumberToString(4)));
 mostCurrent._seekbar4.setValue((int)(Double.parseDouble(mostCurrent._labelbar4.getText())));
-mostCurrent._pagememoria._oldvaluebar4 = mostCurrent._labelbar4.getText();
-mostCurrent._labelbar5.setText(mostCurrent._pagememoria._getbartext(mostCurrent.activityBA,BA.NumberToString(5)));
+mostCurrent._pagememoria._text4 = mostCurrent._labelbar4.getText();
+mostCurrent._labelbar5.setText(mostCurrent._pagememoria._readbytevalue(mostCurrent.activityBA,".C"+BA.NumberToString(5)));
 mostCurrent._seekbar5.setValue((int)(Double.parseDouble(mostCurrent._labelbar5.getText())));
-mostCurrent._pagememoria._oldvaluebar5 = mostCurrent._labelbar5.getText();
-mostCurrent._labelbar6.setText(mostCurrent._pagememoria._getbartext(mostCurrent.activityBA,BA.NumberToString(6)));
+mostCurrent._pagememoria._text5 = mostCurrent._labelbar5.getText();
+mostCurrent._labelbar6.setText(mostCurrent._pagememoria._readbytevalue(mostCurrent.activityBA,".C"+BA.NumberToString(6)));
 mostCurrent._seekbar6.setValue((int)(Double.parseDouble(mostCurrent._labelbar6.getText())));
-mostCurrent._pagememoria._oldvaluebar6 = mostCurrent._labelbar6.getText();
+mostCurrent._pagememoria._text6 = mostCurrent._labelbar6.getText();
 return "";
 }
 public static String  _buttonremoto_click() throws Exception{
@@ -867,8 +867,8 @@ _pnl = new PanelWrapper();
 _cd = new ColorDrawable();
 _btntx = new CompoundButtonWrapper.RadioButtonWrapper();
 _btnrx = new CompoundButtonWrapper.RadioButtonWrapper();
-_scx = mostCurrent._depofkt._getscalex(mostCurrent.activityBA);
-_scy = mostCurrent._depofkt._getscaley(mostCurrent.activityBA);
+_scx = mostCurrent._depofkt._widthscale(mostCurrent.activityBA);
+_scy = mostCurrent._depofkt._heightscale(mostCurrent.activityBA);
 _pnl.Initialize(mostCurrent.activityBA,"pnl");
 _cd.Initialize(Colors.Transparent,Common.DipToCurrent((int) (5)));
 _pnl.setBackground(_cd.getObject());
@@ -887,7 +887,7 @@ if (_result!=DialogResponse.CANCEL) {
 if (_btntx.getChecked()) { 
 Common.ProgressDialogShow(mostCurrent.activityBA,"Trasmisisone dati...");
 Common.DoEvents();
-_runstate = mostCurrent._pageorario._returnrunningstate(mostCurrent.activityBA);
+_runstate = mostCurrent._pageorario.readBinaryInput(mostCurrent.activityBA);
 // -1 aborts the transfer, and 1 (program running) stops the program first. Any other state goes
 // straight on to the transfer with the program left as it is.
 switch (BA.switchObjectToInt(_runstate,(int) (-1),(int) (1))) {
@@ -898,7 +898,7 @@ Common.DoEvents();
 return ""; }
 case 1: {
 // the running program is stopped during the transfer and restarted afterwards
-_result2 = mostCurrent._depofkt._sendcommand(mostCurrent.activityBA,".PGO:0",false);
+_result2 = mostCurrent._depofkt._writecmd(mostCurrent.activityBA,".PGO:0",false);
 // If the stop command fails, nothing is sent. The progress dialog is closed here because this
 // early return skips the shared close at the end of the branch.
 if (_result2==false) { 
@@ -918,9 +918,9 @@ final int limit51 = (int) (5);
 // This loops over channels 0 to 5, the same six channels that _channelindex can reach. It stops at
 // the first channel that fails, so _result3 ends up true only if all six were sent.
 for (_i = (int) (0) ; (step51 > 0 && _i <= limit51) || (step51 < 0 && _i >= limit51); _i = ((int)(0 + _i + step51)) ) {
-_result3 = mostCurrent._pageorario._transmitchannel(mostCurrent.activityBA,_i);
+_result3 = mostCurrent._pageorario.uploadGroup(mostCurrent.activityBA,_i);
 if (_result3==false) break;
-mostCurrent._depofkt._delay(mostCurrent.activityBA,(int) (100));
+mostCurrent._depofkt._wait(mostCurrent.activityBA,(int) (100));
 Common.DoEvents();
  }
 };
@@ -932,7 +932,7 @@ Common.Msgbox2("Errore di Trasmissione... Riprovare.","ERRORE","OK","","",(andro
 // The program is restarted whenever it was running before, even if the transfer failed. The button
 // turns ON again only if the restart command succeeds.
 if (_runstate==1) { 
-_result2 = mostCurrent._depofkt._sendcommand(mostCurrent.activityBA,".PGO:1",true);
+_result2 = mostCurrent._depofkt._writecmd(mostCurrent.activityBA,".PGO:1",true);
 if (_result2) { 
 _setexebuttonstate(1);};
  };
@@ -950,15 +950,15 @@ final int limit91 = (int) (5);
 // Receiving also covers channels 0 to 5 and stops at the first failure. _applyreceiveddata is then
 // called only after all six channels have arrived.
 for (_i = (int) (0) ; (step91 > 0 && _i <= limit91) || (step91 < 0 && _i >= limit91); _i = ((int)(0 + _i + step91)) ) {
-_result3 = mostCurrent._pageorario._receivechannel(mostCurrent.activityBA,_i);
+_result3 = mostCurrent._pageorario.uploadGroupFromBuffer(mostCurrent.activityBA,_i);
 if (_result3==false) break;
-mostCurrent._depofkt._delay(mostCurrent.activityBA,(int) (100));
+mostCurrent._depofkt._wait(mostCurrent.activityBA,(int) (100));
 Common.DoEvents();
  }
 };
 if (_result3) { 
-mostCurrent._pageorario._applyreceiveddata(mostCurrent.activityBA);
-mostCurrent._pageorario._showschedule(mostCurrent.activityBA,_channelindex,mostCurrent._listviewtime);
+mostCurrent._pageorario.applyBuffers(mostCurrent.activityBA);
+mostCurrent._pageorario.fillList(mostCurrent.activityBA,_channelindex,mostCurrent._listviewtime);
 Common.Msgbox2("Dati ricevuti.","INFO","OK","","",(android.graphics.Bitmap)(Common.LoadBitmap(File.getDirAssets(),"InfoIcon.png").getObject()),mostCurrent.activityBA);
  }else {
 Common.Msgbox2("Errore in Ricezione... Riprovare.","ERRORE","OK","","",(android.graphics.Bitmap)(Common.LoadBitmap(File.getDirAssets(),"ErrorIcon.png").getObject()),mostCurrent.activityBA);
@@ -982,18 +982,18 @@ Common.ProgressDialogShow(mostCurrent.activityBA,"Ricerca dispositivi...");
 return "";
 }
 public static String  _buttonsto_click() throws Exception{
-mostCurrent._pagememoria._storememory(mostCurrent.activityBA,mostCurrent._labelmem.getText());
+mostCurrent._pagememoria._sendcommandreporterror(mostCurrent.activityBA,".STO:"+mostCurrent._labelmem.getText());
 // The note is stored at the 0-based position matching the 1-based slot shown. It is stored after
 // _storememory, and only in memory; it is written to a file only when the lists are saved.
-mostCurrent._pagememoria._usernotebank.Set((int) (Double.parseDouble(mostCurrent._labelmem.getText())-1),(Object)(mostCurrent._labelmemnote.getText()));
+mostCurrent._pagememoria._fdcfg.Set((int) (Double.parseDouble(mostCurrent._labelmem.getText())-1),(Object)(mostCurrent._labelmemnote.getText()));
 return "";
 }
 public static String  _buttonup_click() throws Exception{
 // Slots never go above _maxmem. This matches the upper limit used in _labelmem_click.
-if (Double.parseDouble(mostCurrent._labelmem.getText())<mostCurrent._pagememoria._maxmem) { 
+if (Double.parseDouble(mostCurrent._labelmem.getText())<mostCurrent._pagememoria._flds) { 
 int _newmem = (int) Double.parseDouble(mostCurrent._labelmem.getText())+1;
 mostCurrent._labelmem.setText(_newmem);
-mostCurrent._labelmemnote.setText(mostCurrent._pagememoria._usernotebank.Get(_newmem-1));
+mostCurrent._labelmemnote.setText(mostCurrent._pagememoria._fdcfg.Get(_newmem-1));
  };
 return "";
 }
@@ -1135,14 +1135,14 @@ public static String  _labelmem_click() throws Exception{
 String _newdata = "";
 // The memory slot range is 1 to _maxmem, with an empty command prefix. The note shown is read at
 // slot - 1.
-_newdata = mostCurrent._depofkt._inputvalue(mostCurrent.activityBA,mostCurrent._labelmem.getText(),"",(int) (1),mostCurrent._pagememoria._maxmem);
+_newdata = mostCurrent._depofkt._inputvalue(mostCurrent.activityBA,mostCurrent._labelmem.getText(),"",(int) (1),mostCurrent._pagememoria._flds);
 mostCurrent._labelmem.setText((Object)(_newdata));
-mostCurrent._labelmemnote.setText(mostCurrent._pagememoria._usernotebank.Get((int) (Double.parseDouble(_newdata)-1)));
+mostCurrent._labelmemnote.setText(mostCurrent._pagememoria._fdcfg.Get((int) (Double.parseDouble(_newdata)-1)));
 return "";
 }
 public static String  _labelmemnote_click() throws Exception{
 String _newlabel = "";
-_newlabel = mostCurrent._depofkt._inputtext(mostCurrent.activityBA,mostCurrent._labelmemnote.getText());
+_newlabel = mostCurrent._depofkt._inputnote(mostCurrent.activityBA,mostCurrent._labelmemnote.getText());
 mostCurrent._labelmemnote.setText((Object)(_newlabel));
 return "";
 }
@@ -1166,8 +1166,8 @@ _btnel = new CompoundButtonWrapper.RadioButtonWrapper();
 _btnag = new CompoundButtonWrapper.RadioButtonWrapper();
 _btnea = new CompoundButtonWrapper.RadioButtonWrapper();
 _b20 = new CanvasWrapper.BitmapWrapper();
-_scx = mostCurrent._depofkt._getscalex(mostCurrent.activityBA);
-_scy = mostCurrent._depofkt._getscaley(mostCurrent.activityBA);
+_scx = mostCurrent._depofkt._widthscale(mostCurrent.activityBA);
+_scy = mostCurrent._depofkt._heightscale(mostCurrent.activityBA);
 _pnl.Initialize(mostCurrent.activityBA,"pnl");
 _cd.Initialize(Colors.Transparent,Common.DipToCurrent((int) (5)));
 _pnl.setBackground(_cd.getObject());
@@ -1201,18 +1201,18 @@ _b20 = Common.LoadBitmap(File.getDirAssets(),"Actions64.png");
 _result = _d.Show("OPERAZIONE","CONFERMA","ANNULLA","",mostCurrent.activityBA,(android.graphics.Bitmap)(_b20.getObject()));
 if (_result!=DialogResponse.CANCEL) { 
 if (_btnmo.getChecked()) { 
-mostCurrent._pageorario._showandwritetime(mostCurrent.activityBA,_channelindex,_position,false,true);};
+mostCurrent._pageorario.editEntry(mostCurrent.activityBA,_channelindex,_position,false,true);};
 if (_btnag.getChecked()) { 
-mostCurrent._pageorario._addtime(mostCurrent.activityBA,_channelindex);};
+mostCurrent._pageorario.addEntry(mostCurrent.activityBA,_channelindex);};
 if (_btnel.getChecked()) { 
-mostCurrent._pageorario._deletetime(mostCurrent.activityBA,_channelindex,_position);};
+mostCurrent._pageorario.deleteEntry(mostCurrent.activityBA,_channelindex,_position);};
 // -1 deletes every entry of the channel
 if (_btnea.getChecked()) { 
 // This runs after whichever option was chosen, so the channel is re-sent or refreshed and then
 // redrawn even when the choice was only an edit.
-mostCurrent._pageorario._deletetime(mostCurrent.activityBA,_channelindex,(int) (-1));};
-mostCurrent._pageorario._updatechannel(mostCurrent.activityBA,_channelindex);
-mostCurrent._pageorario._showschedule(mostCurrent.activityBA,_channelindex,mostCurrent._listviewtime);
+mostCurrent._pageorario.deleteEntry(mostCurrent.activityBA,_channelindex,(int) (-1));};
+mostCurrent._pageorario.sortGroup(mostCurrent.activityBA,_channelindex);
+mostCurrent._pageorario.fillList(mostCurrent.activityBA,_channelindex,mostCurrent._listviewtime);
  };
 return "";
 }
@@ -1238,15 +1238,15 @@ _connected = false;
  }else {
 _connected = true;
 _setconnectbuttonsenabled(false);
-mostCurrent._depofkt._input.Initialize(_serial.getInputStream());
-mostCurrent._depofkt._output.Initialize(_serial.getOutputStream());
+mostCurrent._depofkt._reader.Initialize(_serial.getInputStream());
+mostCurrent._depofkt._writer.Initialize(_serial.getOutputStream());
 // The streams are opened before the device check, because the check talks over them. The
 // per-device files are loaded only for a supported unit.
-if (mostCurrent._depofkt._checkdevice(mostCurrent.activityBA)) { 
+if (mostCurrent._depofkt._whoami(mostCurrent.activityBA)) { 
 // The file names are keyed by the device MAC, so each unit keeps its own channel list and
 // schedule. These are the same names used when saving on disconnect or exit.
-mostCurrent._pagememoria._loaddatfromfile(mostCurrent.activityBA,"ListaCH"+_selecteddevice.Mac+".dat");
-mostCurrent._pageorario._loaddatfromfile(mostCurrent.activityBA,"Orario"+_selecteddevice.Mac+".dat");
+mostCurrent._pagememoria._loadfields(mostCurrent.activityBA,"ListaCH"+_selecteddevice.Mac+".dat");
+mostCurrent._pageorario.loadFromInternal(mostCurrent.activityBA,"Orario"+_selecteddevice.Mac+".dat");
 Common.Msgbox2("Connesso con successo.","INFO","OK","","",(android.graphics.Bitmap)(Common.LoadBitmap(File.getDirAssets(),"InfoIcon.png").getObject()),mostCurrent.activityBA);
  }else {
 Common.Msgbox2("Dispositivo non supportato.","ERRORE","OK","","",(android.graphics.Bitmap)(Common.LoadBitmap(File.getDirAssets(),"ErrorIcon.png").getObject()),mostCurrent.activityBA);
@@ -1263,9 +1263,9 @@ String _newdata = "";
 // unit returned, the handler is raised again with _userchanged false, which stops it from sending
 // that value back.
 if (_userchanged) { 
-_newdata = mostCurrent._depofkt._sendvalue(mostCurrent.activityBA,BA.NumberToString(_value),mostCurrent._pagememoria._oldvaluebar1,".C1:");
+_newdata = mostCurrent._depofkt._sendvalue(mostCurrent.activityBA,BA.NumberToString(_value),mostCurrent._pagememoria._text1,".C1:");
 mostCurrent._labelbar1.setText((Object)(_newdata));
-mostCurrent._pagememoria._oldvaluebar1 = _newdata;
+mostCurrent._pagememoria._text1 = _newdata;
 // The unit may answer with a value other than the one requested. In that case the slider is moved
 // to the answered value, so the label, the slider and _oldvaluebar1 all agree.
 if ((_newdata).equals(BA.NumberToString(_value))==false) { 
@@ -1276,9 +1276,9 @@ return "";
 public static String  _seekbar2_valuechanged(int _value,boolean _userchanged) throws Exception{
 String _newdata = "";
 if (_userchanged) { 
-_newdata = mostCurrent._depofkt._sendvalue(mostCurrent.activityBA,BA.NumberToString(_value),mostCurrent._pagememoria._oldvaluebar2,".C2:");
+_newdata = mostCurrent._depofkt._sendvalue(mostCurrent.activityBA,BA.NumberToString(_value),mostCurrent._pagememoria._text2,".C2:");
 mostCurrent._labelbar2.setText((Object)(_newdata));
-mostCurrent._pagememoria._oldvaluebar2 = _newdata;
+mostCurrent._pagememoria._text2 = _newdata;
 if ((_newdata).equals(BA.NumberToString(_value))==false) { 
 mostCurrent._seekbar2.setValue((int)(Double.parseDouble(_newdata)));};
  };
@@ -1287,9 +1287,9 @@ return "";
 public static String  _seekbar3_valuechanged(int _value,boolean _userchanged) throws Exception{
 String _newdata = "";
 if (_userchanged) { 
-_newdata = mostCurrent._depofkt._sendvalue(mostCurrent.activityBA,BA.NumberToString(_value),mostCurrent._pagememoria._oldvaluebar3,".C3:");
+_newdata = mostCurrent._depofkt._sendvalue(mostCurrent.activityBA,BA.NumberToString(_value),mostCurrent._pagememoria._text3,".C3:");
 mostCurrent._labelbar3.setText((Object)(_newdata));
-mostCurrent._pagememoria._oldvaluebar3 = _newdata;
+mostCurrent._pagememoria._text3 = _newdata;
 if ((_newdata).equals(BA.NumberToString(_value))==false) { 
 mostCurrent._seekbar3.setValue((int)(Double.parseDouble(_newdata)));};
  };
@@ -1298,9 +1298,9 @@ return "";
 public static String  _seekbar4_valuechanged(int _value,boolean _userchanged) throws Exception{
 String _newdata = "";
 if (_userchanged) { 
-_newdata = mostCurrent._depofkt._sendvalue(mostCurrent.activityBA,BA.NumberToString(_value),mostCurrent._pagememoria._oldvaluebar4,".C4:");
+_newdata = mostCurrent._depofkt._sendvalue(mostCurrent.activityBA,BA.NumberToString(_value),mostCurrent._pagememoria._text4,".C4:");
 mostCurrent._labelbar4.setText((Object)(_newdata));
-mostCurrent._pagememoria._oldvaluebar4 = _newdata;
+mostCurrent._pagememoria._text4 = _newdata;
 if ((_newdata).equals(BA.NumberToString(_value))==false) { 
 mostCurrent._seekbar4.setValue((int)(Double.parseDouble(_newdata)));};
  };
@@ -1309,9 +1309,9 @@ return "";
 public static String  _seekbar5_valuechanged(int _value,boolean _userchanged) throws Exception{
 String _newdata = "";
 if (_userchanged) { 
-_newdata = mostCurrent._depofkt._sendvalue(mostCurrent.activityBA,BA.NumberToString(_value),mostCurrent._pagememoria._oldvaluebar5,".C5:");
+_newdata = mostCurrent._depofkt._sendvalue(mostCurrent.activityBA,BA.NumberToString(_value),mostCurrent._pagememoria._text5,".C5:");
 mostCurrent._labelbar5.setText((Object)(_newdata));
-mostCurrent._pagememoria._oldvaluebar5 = _newdata;
+mostCurrent._pagememoria._text5 = _newdata;
 if ((_newdata).equals(BA.NumberToString(_value))==false) { 
 mostCurrent._seekbar5.setValue((int)(Double.parseDouble(_newdata)));};
  };
@@ -1320,9 +1320,9 @@ return "";
 public static String  _seekbar6_valuechanged(int _value,boolean _userchanged) throws Exception{
 String _newdata = "";
 if (_userchanged) { 
-_newdata = mostCurrent._depofkt._sendvalue(mostCurrent.activityBA,BA.NumberToString(_value),mostCurrent._pagememoria._oldvaluebar6,".C6:");
+_newdata = mostCurrent._depofkt._sendvalue(mostCurrent.activityBA,BA.NumberToString(_value),mostCurrent._pagememoria._text6,".C6:");
 mostCurrent._labelbar6.setText((Object)(_newdata));
-mostCurrent._pagememoria._oldvaluebar6 = _newdata;
+mostCurrent._pagememoria._text6 = _newdata;
 if ((_newdata).equals(BA.NumberToString(_value))==false) { 
 mostCurrent._seekbar6.setValue((int)(Double.parseDouble(_newdata)));};
  };
@@ -1342,7 +1342,7 @@ mostCurrent._buttonscan.setTextColor(Colors.RGB((int) (0),(int) (0),(int) (0)));
 return "";
 }
 public static String  _timervolt_tick() throws Exception{
-mostCurrent._pageinfo._showvoltage(mostCurrent.activityBA,mostCurrent._labelvin);
+mostCurrent._pageinfo._readintolabel(mostCurrent.activityBA,mostCurrent._labelvin);
 return "";
 }
 }

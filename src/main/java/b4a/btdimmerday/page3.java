@@ -116,8 +116,8 @@ public class page3 {
         boolean success = false;
         String responseText = "";
         for (int attempt = 0; attempt <= 3; attempt += 1) {
-            depo.sendCommand(ba, "");
-            responseText = mostCurrent.depoModule.readResponse(ba, false);
+            depo._sendcommand(ba, "");
+            responseText = mostCurrent.depoModule._readresponse(ba, false);
             if ((responseText.length() == 1 && responseText.equals("0")) ||
                 (responseText.length() == 1 && responseText.equals("1"))) {
                 success = true;
@@ -535,8 +535,8 @@ public class page3 {
             String command = ".TIME:" + userInput;
             String deviceResponse = "";
             for (int attempt = 0; attempt <= 3; attempt += 1) {
-                depo.sendCommand(ba, command);
-                deviceResponse = depo.readResponse(ba, false);
+                depo._sendcommand(ba, command);
+                deviceResponse = depo._readresponse(ba, false);
                 if (deviceResponse.equals("")) {
                     success = true;
                     break;
@@ -631,8 +631,8 @@ public class page3 {
     public static boolean confirmWrite(BA ba) throws Exception {
         String responseText = "";
         for (int attempt = 0; attempt <= 3; attempt += 1) {
-            depo.sendCommand(ba, frameText);
-            responseText = mostCurrent.depoModule.readResponse(ba, false);
+            depo._sendcommand(ba, frameText);
+            responseText = mostCurrent.depoModule._readresponse(ba, false);
             if (responseText.equals("")) {
                 break;
             }
@@ -715,8 +715,8 @@ public class page3 {
         int response = 0;
         String formattedTime = "";
         for (int attempt = 0; attempt <= 3; attempt += 1) {
-            depo.sendCommand(ba, ".TIME");
-            timeStr = mostCurrent.depoModule.readResponse(ba, false);
+            depo._sendcommand(ba, ".TIME");
+            timeStr = mostCurrent.depoModule._readresponse(ba, false);
             if (BA.ObjectToBoolean(validateTimeWithSeconds(ba, timeStr))) {
                 success = true;
                 break;
@@ -728,16 +728,16 @@ public class page3 {
         } else {
             formattedTime = timeStr.substring(0, 2) + ":" + timeStr.substring(2, 4) + ":" +
                     timeStr.substring(4, 6);
-            response = Common.Msgbox2("Orario Locale: " + mostCurrent.depoModule.currentTimeText(ba, true) + "\n\nOrario Centralina: " + formattedTime + "\n\nSincronizzare ?", "ORARIO", "", "", "", Common.LoadBitmap(Common.File.getDirAssets(), "clock64.png").getObject(), ba);
+            response = Common.Msgbox2("Orario Locale: " + mostCurrent.depoModule._timestamp(ba, true) + "\n\nOrario Centralina: " + formattedTime + "\n\nSincronizzare ?", "ORARIO", "", "", "", Common.LoadBitmap(Common.File.getDirAssets(), "clock64.png").getObject(), ba);
             if (response == Common.DialogResponse.CANCEL) {
                 Common.Msgbox2("Operazione annullata", "INFO", "", "", "", Common.LoadBitmap(Common.File.getDirAssets(), "InfoIcon.png").getObject(), ba);
                 result = true;
             } else if (response == Common.DialogResponse.POSITIVE) {
-                command = ".TIME:" + mostCurrent.depoModule.currentTimeText(ba, false);
+                command = ".TIME:" + mostCurrent.depoModule._timestamp(ba, false);
                 boolean success2 = false;
                 for (int attempt2 = 0; attempt2 <= 3; attempt2 += 1) {
-                    depo.sendCommand(ba, command);
-                    deviceResponse2 = mostCurrent.depoModule.readResponse(ba, false);
+                    depo._sendcommand(ba, command);
+                    deviceResponse2 = mostCurrent.depoModule._readresponse(ba, false);
                     if (deviceResponse2.equals("")) {
                         success2 = true;
                         break;
@@ -776,8 +776,8 @@ public class page3 {
         boolean success = false;
         String scratch = "";
         for (int attempt = 0; attempt <= 3; attempt += 1) {
-            depo.sendCommand(ba, frameText);
-            scratch = mostCurrent.depoModule.readResponse(ba, false);
+            depo._sendcommand(ba, frameText);
+            scratch = mostCurrent.depoModule._readresponse(ba, false);
             if (isValidEntry(ba, scratch)) {
                 success = true;
                 break;

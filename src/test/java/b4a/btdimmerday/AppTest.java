@@ -1,0 +1,108 @@
+package b4a.btdimmerday;
+
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.AlertDialog;
+import android.bluetooth.BluetoothAdapter;
+import android.os.Handler;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.RadioButton;
+import android.widget.TextView;
+import anywheresoftware.b4a.Msgbox;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.Consumer;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
+
+/** Starts main as a new process would, and answers its modal dialogs in the order they come. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+    /** Title and text of each dialog answered, in order. */
+    protected final List<String> seen = new ArrayList<>();
+
+    @Before
+    public void newProcess() {
+        ReflectionHelpers.setStaticField(main.class, "isFirst", true);
+        ReflectionHelpers.setStaticField(main.class, "processGlobalsRun", false);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN);
+    }
+
+    protected main start(boolean bluetoothOn) {
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(bluetoothOn);
+        Robolectric.buildActivity(main.class).setup();
+        idle(50);
+        return main.mostCurrent;
+    }
+
+    protected static void idle(long ms) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+    }
+
+    /** Queues an answer for the next modal dialog that waits for one. */
+    protected void then(Consumer<AlertDialog> answer) {
+        new Handler(Looper.getMainLooper()).post(() -> {
+            AlertDialog d = Msgbox.current();
+            assertNotNull("no dialog is waiting", d);
+            TextView message = d.findViewById(android.R.id.message);
+            seen.add(message == null ? "" : message.getText().toString());
+            answer.accept(d);
+        });
+    }
+
+    protected static Consumer<AlertDialog> click(int which) {
+        return d -> d.getButton(which).performClick();
+    }
+
+    protected static final Consumer<AlertDialog> BACK = AlertDialog::cancel;
+
+    protected static Consumer<AlertDialog> type(String text) {
+        return d -> {
+            find(d.getWindow().getDecorView(), EditText.class).setText(text);
+            d.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        };
+    }
+
+    protected static Consumer<AlertDialog> pick(int index) {
+        return d -> {
+            ListView list = find(d.getWindow().getDecorView(), ListView.class);
+            list.performItemClick(null, index, index);
+        };
+    }
+
+    /** Checks the option of that text, then confirms. */
+    protected static Consumer<AlertDialog> choose(String option) {
+        return d -> {
+            ViewGroup root = (ViewGroup) d.getWindow().getDecorView();
+            for (RadioButton r : all(root, RadioButton.class)) {
+                if (r.getText().toString().trim().equals(option)) r.performClick();
+            }
+            d.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        };
+    }
+
+    protected static <T extends View> T find(View root, Class<T> type) {
+        List<T> found = all(root, type);
+        return found.isEmpty() ? null : found.get(0);
+    }
+
+    protected static <T extends View> List<T> all(View root, Class<T> type) {
+        List<T> found = new ArrayList<>();
+        if (type.isInstance(root)) found.add(type.cast(root));
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) found.addAll(all(((ViewGroup) root).getChildAt(i), type));
+        }
+        return found;
+    }
+}
