@@ -1,11 +1,14 @@
 package b4a.btdimmerday;
 
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.AlertDialog;
 import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
+import android.bluetooth.BluetoothSocket;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
@@ -16,7 +19,11 @@ import android.widget.RadioButton;
 import android.widget.TextView;
 import anywheresoftware.b4a.Msgbox;
 import java.time.Duration;
+import dimmer.DimmerUnit;
 import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.Set;
+import java.util.UUID;
 import java.util.List;
 import java.util.function.Consumer;
 import org.junit.Before;
@@ -24,6 +31,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowBluetoothDevice;
 import org.robolectric.util.ReflectionHelpers;
 
 /** Starts main as a new process would, and answers its modal dialogs in the order they come. */
@@ -41,7 +50,7 @@ public abstract class AppTest {
 
     protected main start(boolean bluetoothOn) {
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(bluetoothOn);
-        Robolectric.buildActivity(main.class).setup();
+        app = Robolectric.buildActivity(main.class).setup();
         idle(50);
         return main.mostCurrent;
     }
@@ -50,15 +59,60 @@ public abstract class AppTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
     }
 
-    /** Queues an answer for the next modal dialog that waits for one. */
+    /** Queues an answer for the next modal dialog that waits for one, letting the events before it run. */
     protected void then(Consumer<AlertDialog> answer) {
-        new Handler(Looper.getMainLooper()).post(() -> {
-            AlertDialog d = Msgbox.current();
-            assertNotNull("no dialog is waiting", d);
-            TextView message = d.findViewById(android.R.id.message);
-            seen.add(message == null ? "" : message.getText().toString());
-            answer.accept(d);
+        Handler h = new Handler(Looper.getMainLooper());
+        h.post(new Runnable() {
+            int waits;
+
+            public void run() {
+                AlertDialog d = Msgbox.current();
+                if (d == null && waits++ < 1000) {
+                    h.post(this);
+                    return;
+                }
+                assertNotNull("no dialog is waiting", d);
+                TextView message = d.findViewById(android.R.id.message);
+                seen.add(message == null ? "" : message.getText().toString());
+                answer.accept(d);
+            }
         });
+    }
+
+    protected static final String MAC = "00:11:22:33:44:55";
+    protected ActivityController<main> app;
+    private final Set<BluetoothDevice> bonded = new HashSet<>();
+
+    /** A unit as a bonded device, its stand-in attached to the socket that the app will open. */
+    protected DimmerUnit pairUnit(String name, String mac, String identity) throws Exception {
+        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+        BluetoothDevice device = adapter.getRemoteDevice(mac);
+        shadowOf(device).setName(name);
+        bonded.add(device);
+        shadowOf(adapter).setBondedDevices(bonded);
+        return attach(device, identity);
+    }
+
+    /** Gives the host a fresh socket to the device, with a new unit stand-in on its pipes. */
+    protected static DimmerUnit attach(BluetoothDevice device, String identity) throws Exception {
+        ReflectionHelpers.setStaticField(ShadowBluetoothDevice.class, "bluetoothSocket", null);
+        BluetoothSocket socket = device.createRfcommSocketToServiceRecord(UUID.fromString("00001101-0000-1000-8000-00805F9B34FB"));
+        DimmerUnit unit = new DimmerUnit(identity);
+        unit.start(shadowOf(socket).getOutputStreamSink(), shadowOf(socket).getInputStreamFeeder());
+        return unit;
+    }
+
+    /** Starts the app and connects, through the paired list, to a unit that the app takes. */
+    protected DimmerUnit startConnected() throws Exception {
+        start(true);
+        DimmerUnit unit = pairUnit("Dimmer", MAC, page4._prefix);
+        then(pick(0));
+        then(click(AlertDialog.BUTTON_POSITIVE));
+        main.mostCurrent._buttonpair.getObject().performClick();
+        idle(10);
+        assertTrue(main._connected);
+        seen.clear();
+        return unit;
     }
 
     protected static Consumer<AlertDialog> click(int which) {

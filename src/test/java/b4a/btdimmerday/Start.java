@@ -9,13 +9,17 @@ import org.junit.Test;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
-/** The start: runs main as a phone would and writes a picture of its window to target/. */
+/**
+ * The start: runs main as a phone would, with one dimmer unit stand-in paired (its identity the
+ * one that the app expects, handed over as it is), and writes a picture of its window to target/.
+ */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class Start extends AppTest {
     @Test
     public void run() throws Exception {
         View window = start(true).getWindow().getDecorView();
+        pairUnit("Dimmer", MAC, page4._prefix);
         Bitmap picture = Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888);
         window.draw(new Canvas(picture));
         File out = new File("target/start.png").getAbsoluteFile();
