@@ -116,7 +116,7 @@ public class page3 {
         boolean success = false;
         String responseText = "";
         for (int attempt = 0; attempt <= 3; attempt += 1) {
-            depo._sendcommand(ba, "");
+            depo._sendcommand(ba, ".PGO");
             responseText = mostCurrent.depoModule._readresponse(ba, false);
             if ((responseText.length() == 1 && responseText.equals("0")) ||
                 (responseText.length() == 1 && responseText.equals("1"))) {
