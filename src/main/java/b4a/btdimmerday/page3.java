@@ -245,7 +245,7 @@ public class page3 {
 
     public static int askRamp(BA ba, String promptText) throws Exception {
         int result = 0;
-        int response = Common.Msgbox2(promptText, "RAMPA", "", "", "", Common.LoadBitmap(Common.File.getDirAssets(), "Ramp64.png").getObject(), ba);
+        int response = Common.Msgbox2(promptText, "RAMPA", "SI", "NO", "", Common.LoadBitmap(Common.File.getDirAssets(), "Ramp64.png").getObject(), ba);
         result = (response == DialogResponse.POSITIVE) ? 1 : 0;
         return result;
     }
@@ -659,7 +659,7 @@ public class page3 {
                 Common.Msgbox2("Nome file invalido.", "ERRORE", "", "", "", Common.LoadBitmap(Common.File.getDirAssets(), "ErrorIcon.png").getObject(), ba);
             } else {
                 if (Common.File.Exists(fd.getFilePath(), fd.getChosenName())) {
-                    if (BA.NumberToString(Common.Msgbox2("Sovrascrivere File?", "INFO", "", "", "", Common.LoadBitmap(Common.File.getDirAssets(), "InfoIcon.png").getObject(), ba)).equals(BA.NumberToString(Common.DialogResponse.CANCEL))) {
+                    if (BA.NumberToString(Common.Msgbox2("Sovrascrivere File?", "INFO", "SI", "NO", "", Common.LoadBitmap(Common.File.getDirAssets(), "InfoIcon.png").getObject(), ba)).equals(BA.NumberToString(Common.DialogResponse.CANCEL))) {
                         Common.ToastMessageShow("Operazione Annullata", false);
                         return "";
                     }
@@ -728,7 +728,7 @@ public class page3 {
         } else {
             formattedTime = timeStr.substring(0, 2) + ":" + timeStr.substring(2, 4) + ":" +
                     timeStr.substring(4, 6);
-            response = Common.Msgbox2("Orario Locale: " + mostCurrent.depoModule._timestamp(ba, true) + "\n\nOrario Centralina: " + formattedTime + "\n\nSincronizzare ?", "ORARIO", "", "", "", Common.LoadBitmap(Common.File.getDirAssets(), "clock64.png").getObject(), ba);
+            response = Common.Msgbox2("Orario Locale: " + mostCurrent.depoModule._timestamp(ba, true) + "\n\nOrario Centralina: " + formattedTime + "\n\nSincronizzare ?", "ORARIO", "SI", "NO", "", Common.LoadBitmap(Common.File.getDirAssets(), "clock64.png").getObject(), ba);
             if (response == Common.DialogResponse.CANCEL) {
                 Common.Msgbox2("Operazione annullata", "INFO", "", "", "", Common.LoadBitmap(Common.File.getDirAssets(), "InfoIcon.png").getObject(), ba);
                 result = true;

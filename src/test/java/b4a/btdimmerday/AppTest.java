@@ -1,5 +1,6 @@
 package b4a.btdimmerday;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -115,16 +116,25 @@ public abstract class AppTest {
         return unit;
     }
 
+    /** Clicks that button, which the dialog must show. */
     protected static Consumer<AlertDialog> click(int which) {
-        return d -> d.getButton(which).performClick();
+        return d -> {
+            assertEquals(View.VISIBLE, d.getButton(which).getVisibility());
+            d.getButton(which).performClick();
+        };
     }
 
     protected static final Consumer<AlertDialog> BACK = AlertDialog::cancel;
 
     protected static Consumer<AlertDialog> type(String text) {
+        return type(text, AlertDialog.BUTTON_POSITIVE);
+    }
+
+    /** Types the text in the dialog's field, then clicks that button. */
+    protected static Consumer<AlertDialog> type(String text, int which) {
         return d -> {
             find(d.getWindow().getDecorView(), EditText.class).setText(text);
-            d.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+            click(which).accept(d);
         };
     }
 
@@ -140,9 +150,9 @@ public abstract class AppTest {
         return d -> {
             ViewGroup root = (ViewGroup) d.getWindow().getDecorView();
             for (RadioButton r : all(root, RadioButton.class)) {
-                if (r.getText().toString().trim().equals(option)) r.performClick();
+                if (r.isEnabled() && r.getText().toString().trim().equals(option)) r.performClick();
             }
-            d.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+            click(AlertDialog.BUTTON_POSITIVE).accept(d);
         };
     }
 
