@@ -408,7 +408,7 @@ public class page3 {
         int entryCount = 0;
         int recordedChecksum = 0;
         int computedSum = 0;
-        frameText = "" + BA.NumberToString(g + 1);
+        frameText = ".PR:" + BA.NumberToString(g + 1);
         frameText = frameText + "00";
         if (!sendFrame(ba)) {
             return result;
@@ -420,7 +420,7 @@ public class page3 {
         countBuffer[g] = entryCount;
         double endIdx = countBuffer[g];
         for (int i = 1; i <= endIdx; i += 1) {
-            frameText = "" + BA.NumberToString(g + 1);
+            frameText = ".PR:" + BA.NumberToString(g + 1);
             if (i > 9) {
                 frameText = frameText + BA.NumberToString(i);
             } else {
@@ -445,7 +445,7 @@ public class page3 {
         int tempInt = 0;
         double endIdx = counts[g];
         for (int i = 1; i <= endIdx; i += 1) {
-            frameText = "" + BA.NumberToString(g + 1);
+            frameText = ".PR:" + BA.NumberToString(g + 1);
             if (i > 9) {
                 frameText = frameText + BA.NumberToString(i);
             } else {
@@ -482,7 +482,7 @@ public class page3 {
                 return result;
             }
         }
-        frameText = "" + BA.NumberToString(g + 1);
+        frameText = ".PR:" + BA.NumberToString(g + 1);
         frameText = frameText + "00";
         if (checksum < 10) {
             frameText = frameText + "0000" + BA.NumberToString(checksum);
@@ -783,7 +783,7 @@ public class page3 {
                 break;
             }
         }
-        frameText = "" + scratch;
+        frameText = ".PR:" + scratch;
         result = success;
         return result;
     }

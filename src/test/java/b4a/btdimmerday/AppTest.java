@@ -69,7 +69,7 @@ public abstract class AppTest {
             public void run() {
                 AlertDialog d = Msgbox.current();
                 if (d == null && waits++ < 1000) {
-                    h.post(this);
+                    h.postDelayed(this, 1);
                     return;
                 }
                 assertNotNull("no dialog is waiting", d);
