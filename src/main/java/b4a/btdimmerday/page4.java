@@ -66,7 +66,7 @@ return "";
 }
 public static String  _readintolabel(BA _ba,anywheresoftware.b4a.objects.LabelWrapper _lbl) throws Exception{
 String _rs = "";
-mostCurrent._depo._sendcommand(_ba,"");
+mostCurrent._depo._sendcommand(_ba,".VIN");
 _rs = mostCurrent._depo._readresponse(_ba,Common.False);
 if (Common.IsNumber(_rs)) { 
 _lbl.setText(_rs+"");};
@@ -76,7 +76,7 @@ public static String  _refreshlabels(BA _ba,anywheresoftware.b4a.objects.LabelWr
 String _rs = "";
 _lbh.setText(_header);
 _lbf.setText(_footer);
-mostCurrent._depo._sendcommand(_ba,"");
+mostCurrent._depo._sendcommand(_ba,".VER");
 _rs = mostCurrent._depo._readresponse(_ba,Common.False);
 if ((_rs).equals("TIMEOUT") == false) { 
 _lbm.setText(_rs.substring((int) (4),(int) (7)));
