@@ -34,7 +34,6 @@ public class BA {
     public final BA processBA;
     public final SharedProcessBA sharedProcessBA;
     public final String packageName;
-    public final String className;
     private boolean paused = true;
 
     public BA(Context context, BALayout layout, BA processBA, String packageName, String className) {
@@ -44,7 +43,6 @@ public class BA {
         this.processBA = processBA;
         this.sharedProcessBA = processBA == null ? new SharedProcessBA() : processBA.sharedProcessBA;
         this.packageName = packageName;
-        this.className = className;
         if (processBA == null) {
             applicationBA = this;
             applicationContext = context;
@@ -101,10 +99,6 @@ public class BA {
 
     public void setActivityPaused(boolean value) {
         paused = value;
-    }
-
-    public boolean isActivityPaused() {
-        return paused;
     }
 
     public void setLastException(Exception e) {

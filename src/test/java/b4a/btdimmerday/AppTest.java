@@ -94,10 +94,15 @@ public abstract class AppTest {
         return attach(device, identity);
     }
 
+    /** The host's socket to the device, the one that the app opens. */
+    protected static BluetoothSocket socket(BluetoothDevice device) throws Exception {
+        return device.createRfcommSocketToServiceRecord(UUID.fromString("00001101-0000-1000-8000-00805F9B34FB"));
+    }
+
     /** Gives the host a fresh socket to the device, with a new unit stand-in on its pipes. */
     protected static DimmerUnit attach(BluetoothDevice device, String identity) throws Exception {
         ReflectionHelpers.setStaticField(ShadowBluetoothDevice.class, "bluetoothSocket", null);
-        BluetoothSocket socket = device.createRfcommSocketToServiceRecord(UUID.fromString("00001101-0000-1000-8000-00805F9B34FB"));
+        BluetoothSocket socket = socket(device);
         DimmerUnit unit = new DimmerUnit(identity);
         unit.start(shadowOf(socket).getOutputStreamSink(), shadowOf(socket).getInputStreamFeeder());
         return unit;
@@ -114,6 +119,14 @@ public abstract class AppTest {
         assertTrue(main._connected);
         seen.clear();
         return unit;
+    }
+
+    /** Runs the action, chooses the option in the dialog that it opens, then answers the dialogs that follow. */
+    @SafeVarargs
+    protected final void choosing(String option, Runnable action, Consumer<AlertDialog>... answers) {
+        then(choose(option));
+        for (Consumer<AlertDialog> a : answers) then(a);
+        action.run();
     }
 
     /** Clicks that button, which the dialog must show. */

@@ -14,7 +14,6 @@ import dimmer.DimmerUnit;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.Arrays;
-import java.util.UUID;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
@@ -55,16 +54,10 @@ public class LevelsTest extends AppTest {
     @Test
     public void aSliderMoveThatTheUnitDoesNotTakeGivesTheOldValueBack() throws Exception {
         openPageTwo(false);
-        shadowOf(socket()).getInputStreamFeeder().close();
+        shadowOf(socket(BluetoothAdapter.getDefaultAdapter().getRemoteDevice(MAC))).getInputStreamFeeder().close();
         slide(m._seekbar3.getObject(), 200);
         assertEquals("120", m._labelbar3.getText());
         assertEquals(120, m._seekbar3.getObject().getProgress());
-    }
-
-    /** The socket that the app opened; closing its feeder leaves the unit unable to answer. */
-    private static android.bluetooth.BluetoothSocket socket() throws Exception {
-        return BluetoothAdapter.getDefaultAdapter().getRemoteDevice(MAC)
-                .createRfcommSocketToServiceRecord(UUID.fromString("00001101-0000-1000-8000-00805F9B34FB"));
     }
 
     @Test

@@ -8,7 +8,6 @@ import android.app.AlertDialog;
 import android.widget.ListAdapter;
 import dimmer.DimmerUnit;
 import java.time.LocalTime;
-import java.util.function.Consumer;
 import org.junit.Test;
 
 /** Jobs 10 and 11: page 3's transfers to and from the unit, its program and its clock. */
@@ -21,13 +20,6 @@ public class RemoteTest extends AppTest {
         unit.setRunning(running);
         m = main.mostCurrent;
         m._btnpage3.getObject().performClick();
-    }
-
-    @SafeVarargs
-    private final void press(Object button, String option, Consumer<AlertDialog>... answers) {
-        then(choose(option));
-        for (Consumer<AlertDialog> a : answers) then(a);
-        ((android.view.View) button).performClick();
     }
 
     @Test
@@ -43,7 +35,7 @@ public class RemoteTest extends AppTest {
         page3.counts[5] = 2;
         page3.times[5][1] = 60;
         page3.values[5][1] = 7;
-        press(m._buttonremoto.getObject(), "TRASMETTI PROG. ORARIO", click(AlertDialog.BUTTON_POSITIVE));
+        choosing("TRASMETTI PROG. ORARIO", m._buttonremoto.getObject()::performClick, click(AlertDialog.BUTTON_POSITIVE));
         assertEquals("Dati spediti.", seen.get(1));
         assertArrayEquals(new int[][] {{0, 0, 0}, {27000, 99, 1}, {86340, 255, 0}}, unit.table(1));
         assertArrayEquals(new int[][] {{0, 0, 0}, {3600, 7, 0}}, unit.table(6));
@@ -57,7 +49,7 @@ public class RemoteTest extends AppTest {
         openPageThree(false);
         unit.setTable(1, new int[][] {{0, 10, 0}, {25200, 200, 1}});
         unit.setTable(4, new int[][] {{0, 0, 0}, {3600, 1, 0}, {7200, 2, 1}});
-        press(m._buttonremoto.getObject(), "RICEVI PROG. ORARIO", click(AlertDialog.BUTTON_POSITIVE));
+        choosing("RICEVI PROG. ORARIO", m._buttonremoto.getObject()::performClick, click(AlertDialog.BUTTON_POSITIVE));
         assertEquals("Dati ricevuti.", seen.get(1));
         ListAdapter rows = m._listviewtime.getObject().getAdapter();
         assertEquals(2, rows.getCount());
@@ -71,7 +63,7 @@ public class RemoteTest extends AppTest {
     public void aTransferThatFailsEndsInItsErrorBox() throws Exception {
         openPageThree(false);
         unit.setTable(2, new int[][] {{0, 0, 0}, {90000, 1, 0}});
-        press(m._buttonremoto.getObject(), "RICEVI PROG. ORARIO", click(AlertDialog.BUTTON_POSITIVE));
+        choosing("RICEVI PROG. ORARIO", m._buttonremoto.getObject()::performClick, click(AlertDialog.BUTTON_POSITIVE));
         assertEquals("Errore in Ricezione... Riprovare.", seen.get(1));
         assertEquals(1, page3.counts[0]);
     }
@@ -80,11 +72,11 @@ public class RemoteTest extends AppTest {
     public void theProgramStartsAndStops() throws Exception {
         openPageThree(false);
         assertEquals("ESEGUI", m._buttonexe.getText());
-        press(m._buttonexe.getObject(), "LANCIA PROG. ORARIO", click(AlertDialog.BUTTON_POSITIVE));
+        choosing("LANCIA PROG. ORARIO", m._buttonexe.getObject()::performClick, click(AlertDialog.BUTTON_POSITIVE));
         assertEquals("Programma lanciato.", seen.get(1));
         assertTrue(unit.running());
         assertEquals("ESEGUI [ON]", m._buttonexe.getText());
-        press(m._buttonexe.getObject(), "FERMA PROG. ORARIO", click(AlertDialog.BUTTON_POSITIVE));
+        choosing("FERMA PROG. ORARIO", m._buttonexe.getObject()::performClick, click(AlertDialog.BUTTON_POSITIVE));
         assertEquals("Programma fermato.", seen.get(3));
         assertEquals(false, unit.running());
         assertEquals("ESEGUI", m._buttonexe.getText());
@@ -98,7 +90,7 @@ public class RemoteTest extends AppTest {
     public void syncShowsBothClocksAndSetsTheUnitsToThePhones() throws Exception {
         openPageThree(false);
         unit.answer(".TIME:010203");
-        press(m._buttonexe.getObject(), "SINCRONIZZA OROLOGIO", click(AlertDialog.BUTTON_POSITIVE), BACK);
+        choosing("SINCRONIZZA OROLOGIO", m._buttonexe.getObject()::performClick, click(AlertDialog.BUTTON_POSITIVE), BACK);
         assertTrue(seen.get(1), seen.get(1).startsWith("Orario Locale: ") && seen.get(1).contains("Orario Centralina: 01:02:0"));
         assertEquals("Operazione riuscita.", seen.get(2));
         assertTrue(secondsFrom(LocalTime.now().toSecondOfDay(), unit.clock()) <= 2 || secondsFrom(unit.clock(), LocalTime.now().toSecondOfDay()) <= 2);
@@ -107,10 +99,10 @@ public class RemoteTest extends AppTest {
     @Test
     public void setClockTakesATypedTimeAsksAgainOnAnInvalidOneAndCancelChangesNothing() throws Exception {
         openPageThree(false);
-        press(m._buttonexe.getObject(), "IMPOSTA OROLOGIO", type("2599"), type("226044"), type("223344"), BACK);
+        choosing("IMPOSTA OROLOGIO", m._buttonexe.getObject()::performClick, type("2599"), type("226044"), type("223344"), BACK);
         assertEquals("Operazione riuscita.", seen.get(4));
         assertTrue(secondsFrom(22 * 3600 + 33 * 60 + 44, unit.clock()) <= 2);
-        press(m._buttonexe.getObject(), "IMPOSTA OROLOGIO", click(AlertDialog.BUTTON_NEUTRAL), BACK);
+        choosing("IMPOSTA OROLOGIO", m._buttonexe.getObject()::performClick, click(AlertDialog.BUTTON_NEUTRAL), BACK);
         assertEquals("Operazione annullata", seen.get(7));
         assertTrue(secondsFrom(22 * 3600 + 33 * 60 + 44, unit.clock()) <= 2);
     }

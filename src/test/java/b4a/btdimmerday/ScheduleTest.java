@@ -37,9 +37,7 @@ public class ScheduleTest extends AppTest {
 
     /** Taps the row and chooses the option; the answers given after it go to the dialogs that follow. */
     private void tap(int row, String option, Consumer<AlertDialog>... answers) {
-        then(choose(option));
-        for (Consumer<AlertDialog> a : answers) then(a);
-        m._listviewtime.getObject().performItemClick(null, row, row);
+        choosing(option, () -> m._listviewtime.getObject().performItemClick(null, row, row), answers);
     }
 
     private void add(String hhmm, String value, int ramp, Consumer<AlertDialog>... more) {
@@ -85,9 +83,7 @@ public class ScheduleTest extends AppTest {
     }
 
     private void locale(String option, Consumer<AlertDialog>... answers) {
-        then(choose(option));
-        for (Consumer<AlertDialog> a : answers) then(a);
-        m._buttonlocale.getObject().performClick();
+        choosing(option, m._buttonlocale.getObject()::performClick, answers);
     }
 
     @Test
