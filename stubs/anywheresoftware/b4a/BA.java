@@ -34,7 +34,6 @@ public class BA {
     public final BA processBA;
     public final SharedProcessBA sharedProcessBA;
     public final String packageName;
-    private boolean paused = true;
 
     public BA(Context context, BALayout layout, BA processBA, String packageName, String className) {
         this.context = context;
@@ -97,8 +96,8 @@ public class BA {
         return sharedProcessBA.sender;
     }
 
+    /** Nothing in this stand-in depends on the activity's paused state. */
     public void setActivityPaused(boolean value) {
-        paused = value;
     }
 
     public void setLastException(Exception e) {
