@@ -595,8 +595,9 @@ mostCurrent._activity.setTitle("Programmi");
 mostCurrent._panelpage3.setVisible(true);
 _volttimer.setEnabled(false);
 mostCurrent._depofkt._setmode(mostCurrent.activityBA,false);
-// The list is created again and added each time page 3 opens. The other pages remove it, so only
-// one copy is attached at a time.
+// The list is created again and added each time page 3 opens. The copy shown before is removed
+// first, here as on the other pages, so only one copy is attached at a time.
+mostCurrent._listviewtime.RemoveView();
 mostCurrent._listviewtime.Initialize(mostCurrent.activityBA,"ListViewTime");
 // Row height is the list height (46% of the screen height) divided by 5, so five rows fill the
 // list. On a 1000 px tall activity that gives 460 / 5 = 92 px per row.

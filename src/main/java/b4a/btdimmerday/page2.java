@@ -81,6 +81,7 @@ if (true) return "";
  };
  };
 // no valid saved list: fill with default field names
+_fdcfg.Initialize();
 {
 final int step10 = 1;
 final int limit10 = (int) (_flds-1);

@@ -137,7 +137,7 @@ public class page3 {
 
     public static boolean isValidEntry(BA ba, String inputText) throws Exception {
         boolean validCrc = false;
-        if (inputText.length() != 12) {
+        if (!inputText.matches("[0-9]{12}")) {
             validCrc = false;
         } else {
             int tmpInt = (int) Double.parseDouble(inputText.substring(0, 1));
@@ -292,7 +292,7 @@ public class page3 {
 
     public static String validateTimeWithSeconds(BA ba, String inputText) throws Exception {
         boolean valid = false;
-        if (inputText.length() != 6) {
+        if (!inputText.matches("[0-9]{6}")) {
             valid = false;
         } else {
             if (Double.parseDouble(inputText.substring(0, 2)) > 23) {
@@ -521,8 +521,7 @@ public class page3 {
             int response = d.Show("Inserire Orario:", "FASCIA ORARIA", "CONFERMA", "ANNULLA", "", ba, Common.LoadBitmap(Common.File.getDirAssets(), "clock64.png").getObject());
             if (response == Common.DialogResponse.CANCEL) {
                 exitCode = 1;
-            }
-            if (BA.ObjectToBoolean(validateTimeWithSeconds(ba, d.getInput()))) {
+            } else if (BA.ObjectToBoolean(validateTimeWithSeconds(ba, d.getInput()))) {
                 exitCode = 2;
             }
         }

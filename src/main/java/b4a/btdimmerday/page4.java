@@ -78,7 +78,7 @@ _lbh.setText(_header);
 _lbf.setText(_footer);
 mostCurrent._depo._sendcommand(_ba,".VER");
 _rs = mostCurrent._depo._readresponse(_ba,Common.False);
-if ((_rs).equals("TIMEOUT") == false) { 
+if ((_rs).equals("TIMEOUT") == false && _rs.length() >= 7) { 
 _lbm.setText(_rs.substring((int) (4),(int) (7)));
 _lbp.setText(_rs.substring((int) (0),(int) (3)));
  };

@@ -85,13 +85,13 @@ public abstract class AppTest {
     private final Set<BluetoothDevice> bonded = new HashSet<>();
 
     /** A unit as a bonded device, its stand-in attached to the socket that the app will open. */
-    protected DimmerUnit pairUnit(String name, String mac, String identity) throws Exception {
+    protected DimmerUnit pairUnit(String name, String mac, DimmerUnit unit) throws Exception {
         BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
         BluetoothDevice device = adapter.getRemoteDevice(mac);
         shadowOf(device).setName(name);
         bonded.add(device);
         shadowOf(adapter).setBondedDevices(bonded);
-        return attach(device, identity);
+        return attach(device, unit);
     }
 
     /** The host's socket to the device, the one that the app opens. */
@@ -100,18 +100,21 @@ public abstract class AppTest {
     }
 
     /** Gives the host a fresh socket to the device, with a new unit stand-in on its pipes. */
-    protected static DimmerUnit attach(BluetoothDevice device, String identity) throws Exception {
+    protected static DimmerUnit attach(BluetoothDevice device, DimmerUnit unit) throws Exception {
         ReflectionHelpers.setStaticField(ShadowBluetoothDevice.class, "bluetoothSocket", null);
         BluetoothSocket socket = socket(device);
-        DimmerUnit unit = new DimmerUnit(identity);
         unit.start(shadowOf(socket).getOutputStreamSink(), shadowOf(socket).getInputStreamFeeder());
         return unit;
     }
 
     /** Starts the app and connects, through the paired list, to a unit that the app takes. */
     protected DimmerUnit startConnected() throws Exception {
+        return startConnected(new DimmerUnit(page4._prefix));
+    }
+
+    protected DimmerUnit startConnected(DimmerUnit unit) throws Exception {
         start(true);
-        DimmerUnit unit = pairUnit("Dimmer", MAC, page4._prefix);
+        pairUnit("Dimmer", MAC, unit);
         then(pick(0));
         then(click(AlertDialog.BUTTON_POSITIVE));
         main.mostCurrent._buttonpair.getObject().performClick();

@@ -32,7 +32,7 @@ public class ConnectTest extends AppTest {
     @Test
     public void scanFindsPicksConnectsAndChecksTheUnit() throws Exception {
         main m = start(true);
-        attach(BluetoothAdapter.getDefaultAdapter().getRemoteDevice(MAC), page4._prefix);
+        attach(BluetoothAdapter.getDefaultAdapter().getRemoteDevice(MAC), new DimmerUnit(page4._prefix));
         m._buttonscan.getObject().performClick();
         found("Altro", "00:11:22:33:44:66");
         found("Dimmer", MAC);
@@ -63,7 +63,7 @@ public class ConnectTest extends AppTest {
         main m = main.mostCurrent;
         m._buttondisconnect.getObject().performClick();
         assertFalse(main._connected);
-        pairUnit("Dimmer", MAC, page4._prefix + "X");
+        pairUnit("Dimmer", MAC, new DimmerUnit(page4._prefix + "X"));
         then(pick(0));
         then(click(AlertDialog.BUTTON_POSITIVE));
         m._buttonpair.getObject().performClick();
@@ -87,7 +87,7 @@ public class ConnectTest extends AppTest {
         page2._fdcfg.Set(4, "");
         page3.counts[2] = 1;
         page3.times[2][1] = 0;
-        attach(BluetoothAdapter.getDefaultAdapter().getRemoteDevice(MAC), page4._prefix);
+        attach(BluetoothAdapter.getDefaultAdapter().getRemoteDevice(MAC), new DimmerUnit(page4._prefix));
         then(pick(0));
         then(click(AlertDialog.BUTTON_POSITIVE));
         main.mostCurrent._buttonpair.getObject().performClick();

@@ -38,6 +38,22 @@ public class InfoTest extends AppTest {
     }
 
     @Test
+    public void aVersionReplyTooShortToHoldBothLeavesThemEmptyAndTheVoltageStillFollows() throws Exception {
+        startConnected(new DimmerUnit(page4._prefix) {
+            @Override
+            public synchronized String answer(String cmd) {
+                return cmd.equals(".VER") ? "ERR" : super.answer(cmd);
+            }
+        });
+        m = main.mostCurrent;
+        m._btnpage4.getObject().performClick();
+        assertEquals("", m._labelvfw.getText());
+        assertEquals(page4._header, m._labelvsw.getText());
+        idle(200);
+        assertEquals("12.0", m._labelvin.getText());
+    }
+
+    @Test
     public void aPinOfOneToNineDigitsIsKeptElseRefusedAndCancelChangesNothing() throws Exception {
         DimmerUnit unit = openPageFour();
         for (String pin : new String[] {"7", "123456789"}) {

@@ -107,6 +107,15 @@ public class LevelsTest extends AppTest {
     }
 
     @Test
+    public void aSavedNoteListOfAnotherLengthGivesWayToTheDefaultNotes() throws Exception {
+        Files.write(new File(RuntimeEnvironment.getApplication().getFilesDir(), "ListaCH" + MAC + ".dat").toPath(), Arrays.asList("Sera", "Notte"));
+        openPageTwo(false);
+        m._buttonup.getObject().performClick();
+        assertEquals("Campo 2", m._labelmemnote.getText());
+        assertEquals(64, page2._fdcfg.getSize());
+    }
+
+    @Test
     public void theNoteIsCutTo24CharactersAndCancelKeepsIt() throws Exception {
         openPageTwo(false);
         then(type("Luci del soggiorno e della cucina"));

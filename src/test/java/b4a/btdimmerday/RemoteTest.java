@@ -97,12 +97,12 @@ public class RemoteTest extends AppTest {
     }
 
     @Test
-    public void setClockTakesATypedTimeAsksAgainOnAnInvalidOneAndCancelChangesNothing() throws Exception {
+    public void setClockTakesATypedTimeAsksAgainOnAnInvalidOneAndCancelChangesNothingEvenWithAValidOneTyped() throws Exception {
         openPageThree(false);
         choosing("IMPOSTA OROLOGIO", m._buttonexe.getObject()::performClick, type("2599"), type("226044"), type("223344"), BACK);
         assertEquals("Operazione riuscita.", seen.get(4));
         assertTrue(secondsFrom(22 * 3600 + 33 * 60 + 44, unit.clock()) <= 2);
-        choosing("IMPOSTA OROLOGIO", m._buttonexe.getObject()::performClick, click(AlertDialog.BUTTON_NEUTRAL), BACK);
+        choosing("IMPOSTA OROLOGIO", m._buttonexe.getObject()::performClick, type("010203", AlertDialog.BUTTON_NEUTRAL), BACK);
         assertEquals("Operazione annullata", seen.get(7));
         assertTrue(secondsFrom(22 * 3600 + 33 * 60 + 44, unit.clock()) <= 2);
     }

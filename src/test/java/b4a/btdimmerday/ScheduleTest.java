@@ -2,11 +2,13 @@ package b4a.btdimmerday;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
 import android.os.Environment;
 import android.widget.ListAdapter;
+import android.widget.ListView;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -47,10 +49,13 @@ public class ScheduleTest extends AppTest {
     }
 
     @Test
-    public void entriesAreAddedEditedAndDeletedInTimeOrder() throws Exception {
+    public void entriesAreAddedEditedAndDeletedInTimeOrderInTheOneListShown() throws Exception {
         openPageThree();
         assertEquals("Programmi", m.getTitle().toString());
         assertEquals(Arrays.asList("  [00] 00:00 Val: 000 "), rows());
+        ListView first = m._listviewtime.getObject();
+        m._btnpage3.getObject().performClick();
+        assertNull(first.getParent());
         add("1230", "150", YES);
         add("0800", "40", NO);
         assertEquals(Arrays.asList("  [00] 00:00 Val: 000 ", "  [01] 08:00 Val: 040 ", "  [02] 12:30 Val: 150 RAMPA"), rows());

@@ -3,6 +3,7 @@ package b4a.btdimmerday;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
+import dimmer.DimmerUnit;
 import java.io.File;
 import java.io.FileOutputStream;
 import org.junit.Test;
@@ -19,7 +20,7 @@ public class Start extends AppTest {
     @Test
     public void run() throws Exception {
         View window = start(true).getWindow().getDecorView();
-        pairUnit("Dimmer", MAC, page4._prefix);
+        pairUnit("Dimmer", MAC, new DimmerUnit(page4._prefix));
         Bitmap picture = Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888);
         window.draw(new Canvas(picture));
         File out = new File("target/start.png").getAbsoluteFile();
