@@ -99,7 +99,7 @@ public abstract class AppTest {
         return device.createRfcommSocketToServiceRecord(UUID.fromString("00001101-0000-1000-8000-00805F9B34FB"));
     }
 
-    /** Gives the host a fresh socket to the device, with a new unit stand-in on its pipes. */
+    /** Gives the host a fresh socket to the device, with the given unit stand-in on its pipes. */
     protected static DimmerUnit attach(BluetoothDevice device, DimmerUnit unit) throws Exception {
         ReflectionHelpers.setStaticField(ShadowBluetoothDevice.class, "bluetoothSocket", null);
         BluetoothSocket socket = socket(device);
