@@ -562,22 +562,22 @@ mostCurrent._labelbar6.setEnabled(true);
 // value are both parsed from the label text, so all three always hold the same number.
 mostCurrent._labelbar1.setText(mostCurrent._pagememoria._readbytevalue(mostCurrent.activityBA,".C"+BA.NumberToString(1)));
 mostCurrent._seekbar1.setValue((int)(Double.parseDouble(mostCurrent._labelbar1.getText())));
-mostCurrent._pagememoria._text1 = mostCurrent._labelbar1.getText();
+mostCurrent._pagememoria._oldvaluebar1 = mostCurrent._labelbar1.getText();
 mostCurrent._labelbar2.setText(mostCurrent._pagememoria._readbytevalue(mostCurrent.activityBA,".C"+BA.NumberToString(2)));
 mostCurrent._seekbar2.setValue((int)(Double.parseDouble(mostCurrent._labelbar2.getText())));
-mostCurrent._pagememoria._text2 = mostCurrent._labelbar2.getText();
+mostCurrent._pagememoria._oldvaluebar2 = mostCurrent._labelbar2.getText();
 mostCurrent._labelbar3.setText(mostCurrent._pagememoria._readbytevalue(mostCurrent.activityBA,".C"+BA.NumberToString(3)));
 mostCurrent._seekbar3.setValue((int)(Double.parseDouble(mostCurrent._labelbar3.getText())));
-mostCurrent._pagememoria._text3 = mostCurrent._labelbar3.getText();
+mostCurrent._pagememoria._oldvaluebar3 = mostCurrent._labelbar3.getText();
 mostCurrent._labelbar4.setText(mostCurrent._pagememoria._readbytevalue(mostCurrent.activityBA,".C"+BA.NumberToString(4)));
 mostCurrent._seekbar4.setValue((int)(Double.parseDouble(mostCurrent._labelbar4.getText())));
-mostCurrent._pagememoria._text4 = mostCurrent._labelbar4.getText();
+mostCurrent._pagememoria._oldvaluebar4 = mostCurrent._labelbar4.getText();
 mostCurrent._labelbar5.setText(mostCurrent._pagememoria._readbytevalue(mostCurrent.activityBA,".C"+BA.NumberToString(5)));
 mostCurrent._seekbar5.setValue((int)(Double.parseDouble(mostCurrent._labelbar5.getText())));
-mostCurrent._pagememoria._text5 = mostCurrent._labelbar5.getText();
+mostCurrent._pagememoria._oldvaluebar5 = mostCurrent._labelbar5.getText();
 mostCurrent._labelbar6.setText(mostCurrent._pagememoria._readbytevalue(mostCurrent.activityBA,".C"+BA.NumberToString(6)));
 mostCurrent._seekbar6.setValue((int)(Double.parseDouble(mostCurrent._labelbar6.getText())));
-mostCurrent._pagememoria._text6 = mostCurrent._labelbar6.getText();
+mostCurrent._pagememoria._oldvaluebar6 = mostCurrent._labelbar6.getText();
 mostCurrent._buttonup.setEnabled(true);
 mostCurrent._buttondw.setEnabled(true);
 mostCurrent._buttonsto.setEnabled(true);
@@ -585,7 +585,7 @@ mostCurrent._buttonrcl.setEnabled(true);
 mostCurrent._labelmem.setEnabled(true);
 mostCurrent._labelmemnote.setEnabled(true);
 // The memory label holds a 1-based slot number and the note bank is 0-based. Slot 1 reads entry 0.
-mostCurrent._labelmemnote.setText(mostCurrent._pagememoria._fdcfg.Get((int) (Double.parseDouble(mostCurrent._labelmem.getText())-1)));
+mostCurrent._labelmemnote.setText(mostCurrent._pagememoria._usernotebank.Get((int) (Double.parseDouble(mostCurrent._labelmem.getText())-1)));
  break; }
 }
 ;
@@ -673,7 +673,7 @@ public static String  _buttondw_click() throws Exception{
 if (Double.parseDouble(mostCurrent._labelmem.getText())>1) { 
 int _newmem = (int) Double.parseDouble(mostCurrent._labelmem.getText())-1;
 mostCurrent._labelmem.setText(_newmem);
-mostCurrent._labelmemnote.setText(mostCurrent._pagememoria._fdcfg.Get(_newmem-1));
+mostCurrent._labelmemnote.setText(mostCurrent._pagememoria._usernotebank.Get(_newmem-1));
  };
 return "";
 }
@@ -830,22 +830,22 @@ public static String  _buttonrcl_click() throws Exception{
 mostCurrent._pagememoria._sendcommandreportstatus(mostCurrent.activityBA,".RCL:"+mostCurrent._labelmem.getText());
 mostCurrent._labelbar1.setText(mostCurrent._pagememoria._readbytevalue(mostCurrent.activityBA,".C"+BA.NumberToString(1)));
 mostCurrent._seekbar1.setValue((int)(Double.parseDouble(mostCurrent._labelbar1.getText())));
-mostCurrent._pagememoria._text1 = mostCurrent._labelbar1.getText();
+mostCurrent._pagememoria._oldvaluebar1 = mostCurrent._labelbar1.getText();
 mostCurrent._labelbar2.setText(mostCurrent._pagememoria._readbytevalue(mostCurrent.activityBA,".C"+BA.NumberToString(2)));
 mostCurrent._seekbar2.setValue((int)(Double.parseDouble(mostCurrent._labelbar2.getText())));
-mostCurrent._pagememoria._text2 = mostCurrent._labelbar2.getText();
+mostCurrent._pagememoria._oldvaluebar2 = mostCurrent._labelbar2.getText();
 mostCurrent._labelbar3.setText(mostCurrent._pagememoria._readbytevalue(mostCurrent.activityBA,".C"+BA.NumberToString(3)));
 mostCurrent._seekbar3.setValue((int)(Double.parseDouble(mostCurrent._labelbar3.getText())));
-mostCurrent._pagememoria._text3 = mostCurrent._labelbar3.getText();
+mostCurrent._pagememoria._oldvaluebar3 = mostCurrent._labelbar3.getText();
 mostCurrent._labelbar4.setText(mostCurrent._pagememoria._readbytevalue(mostCurrent.activityBA,".C"+BA.NumberToString(4)));
 mostCurrent._seekbar4.setValue((int)(Double.parseDouble(mostCurrent._labelbar4.getText())));
-mostCurrent._pagememoria._text4 = mostCurrent._labelbar4.getText();
+mostCurrent._pagememoria._oldvaluebar4 = mostCurrent._labelbar4.getText();
 mostCurrent._labelbar5.setText(mostCurrent._pagememoria._readbytevalue(mostCurrent.activityBA,".C"+BA.NumberToString(5)));
 mostCurrent._seekbar5.setValue((int)(Double.parseDouble(mostCurrent._labelbar5.getText())));
-mostCurrent._pagememoria._text5 = mostCurrent._labelbar5.getText();
+mostCurrent._pagememoria._oldvaluebar5 = mostCurrent._labelbar5.getText();
 mostCurrent._labelbar6.setText(mostCurrent._pagememoria._readbytevalue(mostCurrent.activityBA,".C"+BA.NumberToString(6)));
 mostCurrent._seekbar6.setValue((int)(Double.parseDouble(mostCurrent._labelbar6.getText())));
-mostCurrent._pagememoria._text6 = mostCurrent._labelbar6.getText();
+mostCurrent._pagememoria._oldvaluebar6 = mostCurrent._labelbar6.getText();
 return "";
 }
 public static String  _buttonremoto_click() throws Exception{
@@ -986,15 +986,15 @@ public static String  _buttonsto_click() throws Exception{
 mostCurrent._pagememoria._sendcommandreporterror(mostCurrent.activityBA,".STO:"+mostCurrent._labelmem.getText());
 // The note is stored at the 0-based position matching the 1-based slot shown. It is stored after
 // _storememory, and only in memory; it is written to a file only when the lists are saved.
-mostCurrent._pagememoria._fdcfg.Set((int) (Double.parseDouble(mostCurrent._labelmem.getText())-1),(Object)(mostCurrent._labelmemnote.getText()));
+mostCurrent._pagememoria._usernotebank.Set((int) (Double.parseDouble(mostCurrent._labelmem.getText())-1),(Object)(mostCurrent._labelmemnote.getText()));
 return "";
 }
 public static String  _buttonup_click() throws Exception{
 // Slots never go above _maxmem. This matches the upper limit used in _labelmem_click.
-if (Double.parseDouble(mostCurrent._labelmem.getText())<mostCurrent._pagememoria._flds) { 
+if (Double.parseDouble(mostCurrent._labelmem.getText())<mostCurrent._pagememoria._maxmem) { 
 int _newmem = (int) Double.parseDouble(mostCurrent._labelmem.getText())+1;
 mostCurrent._labelmem.setText(_newmem);
-mostCurrent._labelmemnote.setText(mostCurrent._pagememoria._fdcfg.Get(_newmem-1));
+mostCurrent._labelmemnote.setText(mostCurrent._pagememoria._usernotebank.Get(_newmem-1));
  };
 return "";
 }
@@ -1136,9 +1136,9 @@ public static String  _labelmem_click() throws Exception{
 String _newdata = "";
 // The memory slot range is 1 to _maxmem, with an empty command prefix. The note shown is read at
 // slot - 1.
-_newdata = mostCurrent._depofkt._inputvalue(mostCurrent.activityBA,mostCurrent._labelmem.getText(),"",(int) (1),mostCurrent._pagememoria._flds);
+_newdata = mostCurrent._depofkt._inputvalue(mostCurrent.activityBA,mostCurrent._labelmem.getText(),"",(int) (1),mostCurrent._pagememoria._maxmem);
 mostCurrent._labelmem.setText((Object)(_newdata));
-mostCurrent._labelmemnote.setText(mostCurrent._pagememoria._fdcfg.Get((int) (Double.parseDouble(_newdata)-1)));
+mostCurrent._labelmemnote.setText(mostCurrent._pagememoria._usernotebank.Get((int) (Double.parseDouble(_newdata)-1)));
 return "";
 }
 public static String  _labelmemnote_click() throws Exception{
@@ -1264,9 +1264,9 @@ String _newdata = "";
 // unit returned, the handler is raised again with _userchanged false, which stops it from sending
 // that value back.
 if (_userchanged) { 
-_newdata = mostCurrent._depofkt._sendvalue(mostCurrent.activityBA,BA.NumberToString(_value),mostCurrent._pagememoria._text1,".C1:");
+_newdata = mostCurrent._depofkt._sendvalue(mostCurrent.activityBA,BA.NumberToString(_value),mostCurrent._pagememoria._oldvaluebar1,".C1:");
 mostCurrent._labelbar1.setText((Object)(_newdata));
-mostCurrent._pagememoria._text1 = _newdata;
+mostCurrent._pagememoria._oldvaluebar1 = _newdata;
 // The unit may answer with a value other than the one requested. In that case the slider is moved
 // to the answered value, so the label, the slider and _oldvaluebar1 all agree.
 if ((_newdata).equals(BA.NumberToString(_value))==false) { 
@@ -1277,9 +1277,9 @@ return "";
 public static String  _seekbar2_valuechanged(int _value,boolean _userchanged) throws Exception{
 String _newdata = "";
 if (_userchanged) { 
-_newdata = mostCurrent._depofkt._sendvalue(mostCurrent.activityBA,BA.NumberToString(_value),mostCurrent._pagememoria._text2,".C2:");
+_newdata = mostCurrent._depofkt._sendvalue(mostCurrent.activityBA,BA.NumberToString(_value),mostCurrent._pagememoria._oldvaluebar2,".C2:");
 mostCurrent._labelbar2.setText((Object)(_newdata));
-mostCurrent._pagememoria._text2 = _newdata;
+mostCurrent._pagememoria._oldvaluebar2 = _newdata;
 if ((_newdata).equals(BA.NumberToString(_value))==false) { 
 mostCurrent._seekbar2.setValue((int)(Double.parseDouble(_newdata)));};
  };
@@ -1288,9 +1288,9 @@ return "";
 public static String  _seekbar3_valuechanged(int _value,boolean _userchanged) throws Exception{
 String _newdata = "";
 if (_userchanged) { 
-_newdata = mostCurrent._depofkt._sendvalue(mostCurrent.activityBA,BA.NumberToString(_value),mostCurrent._pagememoria._text3,".C3:");
+_newdata = mostCurrent._depofkt._sendvalue(mostCurrent.activityBA,BA.NumberToString(_value),mostCurrent._pagememoria._oldvaluebar3,".C3:");
 mostCurrent._labelbar3.setText((Object)(_newdata));
-mostCurrent._pagememoria._text3 = _newdata;
+mostCurrent._pagememoria._oldvaluebar3 = _newdata;
 if ((_newdata).equals(BA.NumberToString(_value))==false) { 
 mostCurrent._seekbar3.setValue((int)(Double.parseDouble(_newdata)));};
  };
@@ -1299,9 +1299,9 @@ return "";
 public static String  _seekbar4_valuechanged(int _value,boolean _userchanged) throws Exception{
 String _newdata = "";
 if (_userchanged) { 
-_newdata = mostCurrent._depofkt._sendvalue(mostCurrent.activityBA,BA.NumberToString(_value),mostCurrent._pagememoria._text4,".C4:");
+_newdata = mostCurrent._depofkt._sendvalue(mostCurrent.activityBA,BA.NumberToString(_value),mostCurrent._pagememoria._oldvaluebar4,".C4:");
 mostCurrent._labelbar4.setText((Object)(_newdata));
-mostCurrent._pagememoria._text4 = _newdata;
+mostCurrent._pagememoria._oldvaluebar4 = _newdata;
 if ((_newdata).equals(BA.NumberToString(_value))==false) { 
 mostCurrent._seekbar4.setValue((int)(Double.parseDouble(_newdata)));};
  };
@@ -1310,9 +1310,9 @@ return "";
 public static String  _seekbar5_valuechanged(int _value,boolean _userchanged) throws Exception{
 String _newdata = "";
 if (_userchanged) { 
-_newdata = mostCurrent._depofkt._sendvalue(mostCurrent.activityBA,BA.NumberToString(_value),mostCurrent._pagememoria._text5,".C5:");
+_newdata = mostCurrent._depofkt._sendvalue(mostCurrent.activityBA,BA.NumberToString(_value),mostCurrent._pagememoria._oldvaluebar5,".C5:");
 mostCurrent._labelbar5.setText((Object)(_newdata));
-mostCurrent._pagememoria._text5 = _newdata;
+mostCurrent._pagememoria._oldvaluebar5 = _newdata;
 if ((_newdata).equals(BA.NumberToString(_value))==false) { 
 mostCurrent._seekbar5.setValue((int)(Double.parseDouble(_newdata)));};
  };
@@ -1321,9 +1321,9 @@ return "";
 public static String  _seekbar6_valuechanged(int _value,boolean _userchanged) throws Exception{
 String _newdata = "";
 if (_userchanged) { 
-_newdata = mostCurrent._depofkt._sendvalue(mostCurrent.activityBA,BA.NumberToString(_value),mostCurrent._pagememoria._text6,".C6:");
+_newdata = mostCurrent._depofkt._sendvalue(mostCurrent.activityBA,BA.NumberToString(_value),mostCurrent._pagememoria._oldvaluebar6,".C6:");
 mostCurrent._labelbar6.setText((Object)(_newdata));
-mostCurrent._pagememoria._text6 = _newdata;
+mostCurrent._pagememoria._oldvaluebar6 = _newdata;
 if ((_newdata).equals(BA.NumberToString(_value))==false) { 
 mostCurrent._seekbar6.setValue((int)(Double.parseDouble(_newdata)));};
  };

@@ -6,14 +6,14 @@ import anywheresoftware.b4a.keywords.Common;
 public class page2 {
 	private static page2 mostCurrent = new page2();
 	public anywheresoftware.b4a.keywords.Common __c = null;
-	public static String _text1 = "";
-	public static String _text2 = "";
-	public static String _text3 = "";
-	public static String _text4 = "";
-	public static String _text5 = "";
-	public static String _text6 = "";
-	public static int _flds = 0;
-	public static anywheresoftware.b4a.objects.collections.List _fdcfg = null;
+	public static String _oldvaluebar1 = "";
+	public static String _oldvaluebar2 = "";
+	public static String _oldvaluebar3 = "";
+	public static String _oldvaluebar4 = "";
+	public static String _oldvaluebar5 = "";
+	public static String _oldvaluebar6 = "";
+	public static int _maxmem = 0;
+	public static anywheresoftware.b4a.objects.collections.List _usernotebank = null;
 	public b4a.btdimmerday.main _main = null;
 	public b4a.btdimmerday.depo _depo = null;
 	public b4a.btdimmerday.page4 _page4 = null;
@@ -23,15 +23,15 @@ public static Object getObject() {
     throw new RuntimeException("Code module does not support this method.");
 }
 public static String  _process_globals() throws Exception{
-_text1 = "";
-_text2 = "";
-_text3 = "";
-_text4 = "";
-_text5 = "";
-_text6 = "";
-_flds = (int) (0);
-_flds = (int) (64);
-_fdcfg = new anywheresoftware.b4a.objects.collections.List();
+_oldvaluebar1 = "";
+_oldvaluebar2 = "";
+_oldvaluebar3 = "";
+_oldvaluebar4 = "";
+_oldvaluebar5 = "";
+_oldvaluebar6 = "";
+_maxmem = (int) (0);
+_maxmem = (int) (64);
+_usernotebank = new anywheresoftware.b4a.objects.collections.List();
 return "";
 }
 public static String  _sendcommandreportstatus(BA _ba,String _cmd) throws Exception{
@@ -66,27 +66,27 @@ return "";
 public static String  _loadfields(BA _ba,String _fn) throws Exception{
 int _i = 0;
 _i = 0;
-_fdcfg.Initialize();
+_usernotebank.Initialize();
 if (Common.File.Exists(Common.File.getDirInternal(),_fn)) { 
-_fdcfg = Common.File.ReadList(Common.File.getDirInternal(),_fn);
-if (_fdcfg.getSize()==_flds) { 
+_usernotebank = Common.File.ReadList(Common.File.getDirInternal(),_fn);
+if (_usernotebank.getSize()==_maxmem) { 
 {
 final int step5 = 1;
-final int limit5 = (int) (_fdcfg.getSize()-1);
+final int limit5 = (int) (_usernotebank.getSize()-1);
 for (_i = (int) (0) ; (step5 > 0 && _i <= limit5) || (step5 < 0 && _i >= limit5); _i = ((int)(0+ _i + step5)) ) {
-_fdcfg.Get(_i);
+_usernotebank.Get(_i);
  }
 };
 if (true) return "";
  };
  };
 // no valid saved list: fill with default field names
-_fdcfg.Initialize();
+_usernotebank.Initialize();
 {
 final int step10 = 1;
-final int limit10 = (int) (_flds-1);
+final int limit10 = (int) (_maxmem-1);
 for (_i = (int) (0) ; (step10 > 0 && _i <= limit10) || (step10 < 0 && _i >= limit10); _i = ((int)(0 + _i + step10)) ) {
-_fdcfg.Add("Campo "+BA.NumberToString((_i+1))+"");
+_usernotebank.Add("Campo "+BA.NumberToString((_i+1))+"");
  }
 };
 if (true) return "";
@@ -117,7 +117,7 @@ if (true) return _rs;
 return "";
 }
 public static String  _savefields(BA _ba,String _fn) throws Exception{
-Common.File.WriteList(Common.File.getDirInternal(),_fn,_fdcfg);
+Common.File.WriteList(Common.File.getDirInternal(),_fn,_usernotebank);
 if (true) return "";
 return "";
 }

@@ -77,14 +77,14 @@ public class ConnectTest extends AppTest {
     @Test
     public void disconnectWritesTheUnitsFilesAndTheNextConnectionReadsThemBack() throws Exception {
         startConnected();
-        page2._fdcfg.Set(4, "Salotto");
+        page2._usernotebank.Set(4, "Salotto");
         page3.counts[2] = 2;
         page3.times[2][1] = 600;
         main.mostCurrent._buttondisconnect.getObject().performClick();
         File dir = RuntimeEnvironment.getApplication().getFilesDir();
         assertTrue(new File(dir, "ListaCH" + MAC + ".dat").isFile());
         assertTrue(new File(dir, "Orario" + MAC + ".dat").isFile());
-        page2._fdcfg.Set(4, "");
+        page2._usernotebank.Set(4, "");
         page3.counts[2] = 1;
         page3.times[2][1] = 0;
         attach(BluetoothAdapter.getDefaultAdapter().getRemoteDevice(MAC), new DimmerUnit(page4._prefix));
@@ -92,7 +92,7 @@ public class ConnectTest extends AppTest {
         then(click(AlertDialog.BUTTON_POSITIVE));
         main.mostCurrent._buttonpair.getObject().performClick();
         idle(10);
-        assertEquals("Salotto", page2._fdcfg.Get(4));
+        assertEquals("Salotto", page2._usernotebank.Get(4));
         assertEquals(2, page3.counts[2]);
         assertEquals(600, page3.times[2][1]);
     }

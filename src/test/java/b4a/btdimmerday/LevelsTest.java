@@ -48,7 +48,7 @@ public class LevelsTest extends AppTest {
         slide(m._seekbar1.getObject(), 77);
         assertEquals(77, unit.level(1));
         assertEquals("77", m._labelbar1.getText());
-        assertEquals("77", page2._text1);
+        assertEquals("77", page2._oldvaluebar1);
     }
 
     @Test
@@ -112,7 +112,7 @@ public class LevelsTest extends AppTest {
         openPageTwo(false);
         m._buttonup.getObject().performClick();
         assertEquals("Campo 2", m._labelmemnote.getText());
-        assertEquals(64, page2._fdcfg.getSize());
+        assertEquals(64, page2._usernotebank.getSize());
     }
 
     @Test
