@@ -504,7 +504,7 @@ mostCurrent._listviewtime.RemoveView();
 mostCurrent._activity.setTitle("Regolazioni");
 mostCurrent._panelpage2.setVisible(true);
 _volttimer.setEnabled(false);
-_runstate = mostCurrent._pageorario.readBinaryInput(mostCurrent.activityBA);
+_runstate = mostCurrent._pageorario.readRunState(mostCurrent.activityBA);
 // -1 goes to case 0 (failure), 0 goes to case 1 (sliders unlocked), and any other run state goes
 // to default. So only a run state of exactly 0 leaves page 2 editable.
 switch (BA.switchObjectToInt(_runstate,(int) (-1),(int) (0))) {
@@ -613,7 +613,7 @@ mostCurrent._listviewtime.setFastScrollEnabled(true);
 mostCurrent._activity.AddView((android.view.View)(mostCurrent._listviewtime.getObject()),Common.PerXToCurrent((float) (3),mostCurrent.activityBA),Common.PerYToCurrent((float) (24),mostCurrent.activityBA),Common.PerXToCurrent((float) (94),mostCurrent.activityBA),Common.PerYToCurrent((float) (46),mostCurrent.activityBA));
 mostCurrent._labelch.setText("CH"+BA.NumberToString((_channelindex+1)));
 mostCurrent._pageorario.fillList(mostCurrent.activityBA,_channelindex,mostCurrent._listviewtime);
-_runstate = mostCurrent._pageorario.readBinaryInput(mostCurrent.activityBA);
+_runstate = mostCurrent._pageorario.readRunState(mostCurrent.activityBA);
 // Only -1 counts as a failure here. Every other run state, including values other than 0 and 1, is
 // passed to _setexebuttonstate, which marks the button ON only for 1.
 switch (BA.switchObjectToInt(_runstate,(int) (-1))) {
@@ -888,7 +888,7 @@ if (_result!=DialogResponse.CANCEL) {
 if (_btntx.getChecked()) { 
 Common.ProgressDialogShow(mostCurrent.activityBA,"Trasmisisone dati...");
 Common.DoEvents();
-_runstate = mostCurrent._pageorario.readBinaryInput(mostCurrent.activityBA);
+_runstate = mostCurrent._pageorario.readRunState(mostCurrent.activityBA);
 // -1 aborts the transfer, and 1 (program running) stops the program first. Any other state goes
 // straight on to the transfer with the program left as it is.
 switch (BA.switchObjectToInt(_runstate,(int) (-1),(int) (1))) {
@@ -948,10 +948,10 @@ _result3 = false;
 {
 final int step91 = 1;
 final int limit91 = (int) (5);
-// Receiving also covers channels 0 to 5 and stops at the first failure. _applyreceiveddata is then
+// Receiving also covers channels 0 to 5 and stops at the first failure. applyBuffers is then
 // called only after all six channels have arrived.
 for (_i = (int) (0) ; (step91 > 0 && _i <= limit91) || (step91 < 0 && _i >= limit91); _i = ((int)(0 + _i + step91)) ) {
-_result3 = mostCurrent._pageorario.uploadGroupFromBuffer(mostCurrent.activityBA,_i);
+_result3 = mostCurrent._pageorario.receiveGroup(mostCurrent.activityBA,_i);
 if (_result3==false) break;
 mostCurrent._depofkt._wait(mostCurrent.activityBA,(int) (100));
 Common.DoEvents();
@@ -985,7 +985,7 @@ return "";
 public static String  _buttonsto_click() throws Exception{
 mostCurrent._pagememoria._sendcommandreporterror(mostCurrent.activityBA,".STO:"+mostCurrent._labelmem.getText());
 // The note is stored at the 0-based position matching the 1-based slot shown. It is stored after
-// _storememory, and only in memory; it is written to a file only when the lists are saved.
+// the .STO command, and only in memory; it is written to a file only when the lists are saved.
 mostCurrent._pagememoria._usernotebank.Set((int) (Double.parseDouble(mostCurrent._labelmem.getText())-1),(Object)(mostCurrent._labelmemnote.getText()));
 return "";
 }

@@ -112,7 +112,7 @@ public class page3 {
         return "";
     }
 
-    public static int readBinaryInput(BA ba) throws Exception {
+    public static int readRunState(BA ba) throws Exception {
         boolean success = false;
         String responseText = "";
         for (int attempt = 0; attempt <= 3; attempt += 1) {
@@ -403,7 +403,7 @@ public class page3 {
         return "";
     }
 
-    public static boolean uploadGroupFromBuffer(BA ba, int g) throws Exception {
+    public static boolean receiveGroup(BA ba, int g) throws Exception {
         boolean result = false;
         int entryCount = 0;
         int recordedChecksum = 0;
