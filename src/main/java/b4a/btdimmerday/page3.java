@@ -13,13 +13,13 @@ public class page3 {
     public static String header = "";
     public static int groupCount = 0;
     public static int slotCount = 0;
-    public static int[][] times = (int[][]) null;
-    public static int[][] values = (int[][]) null;
-    public static int[][] rampFlags = (int[][]) null;
+    public static int[][] times = null;
+    public static int[][] values = null;
+    public static int[][] rampFlags = null;
     public static int[] counts = null;
-    public static int[][] timeSeconds = (int[][]) null;
-    public static int[][] valueBuffer = (int[][]) null;
-    public static int[][] rampBuffer = (int[][]) null;
+    public static int[][] timeSeconds = null;
+    public static int[][] valueBuffer = null;
+    public static int[][] rampBuffer = null;
     public static int[] countBuffer = null;
     public static String frameText = "";
     public static int rampFlag = 0;
@@ -36,8 +36,6 @@ public class page3 {
 
     // Code modules have no object instance
     public static Object getObject() { throw new RuntimeException("Code module does not support this method."); }
-
-//region Subs
 
     public static String sortGroup(BA ba, int g) throws Exception {
         boolean change = true;
@@ -117,7 +115,7 @@ public class page3 {
         String responseText = "";
         for (int attempt = 0; attempt <= 3; attempt += 1) {
             depo._sendcommand(ba, ".PGO");
-            responseText = mostCurrent.depoModule._readresponse(ba, false);
+            responseText = depo._readresponse(ba, false);
             if ((responseText.length() == 1 && responseText.equals("0")) ||
                 (responseText.length() == 1 && responseText.equals("1"))) {
                 success = true;
@@ -136,17 +134,17 @@ public class page3 {
     }
 
     public static boolean isValidEntry(BA ba, String inputText) throws Exception {
-        boolean validCrc = false;
+        boolean valid = false;
         if (!inputText.matches("[0-9]{12}")) {
-            validCrc = false;
+            valid = false;
         } else {
             int tmpInt = (int) Double.parseDouble(inputText.substring(0, 1));
             if (tmpInt < 1 || tmpInt > 6) {
-                validCrc = false;
+                valid = false;
             } else {
                 tmpInt = (int) Double.parseDouble(inputText.substring(1, 3));
                 if (tmpInt < 0 || tmpInt > 32) {
-                    validCrc = false;
+                    valid = false;
                 } else {
                     tmpInt = (int) Double.parseDouble(inputText.substring(3, 8));
                     if (frameText.substring(5, 7).equals("00")) {
@@ -165,11 +163,11 @@ public class page3 {
                         return false;
                     }
                     tmpInt = (int) Double.parseDouble(inputText.substring(11, 12));
-                    validCrc = tmpInt >= 0 && tmpInt <= 1;
+                    valid = tmpInt >= 0 && tmpInt <= 1;
                 }
             }
         }
-        return validCrc;
+        return valid;
     }
 
     public static String applyBuffers(BA ba) throws Exception {
@@ -223,7 +221,7 @@ public class page3 {
         int result = 0;
         String userInput = "";
         InputDialog d = new InputDialog();
-        d.setInputType(2); // numeric input
+        d.setInputType(d.INPUT_TYPE_NUMBERS);
         d.setHintColor(Common.Colors.ARGB(196, 255, 140, 0));
         boolean invalid = true;
         while (invalid) {
@@ -254,7 +252,7 @@ public class page3 {
         int result = 0;
         String userInput = "";
         InputDialog d = new InputDialog();
-        d.setInputType(2); // numeric input
+        d.setInputType(d.INPUT_TYPE_NUMBERS);
         d.setHintColor(Common.Colors.ARGB(196, 255, 140, 0));
         boolean invalid = true;
         while (invalid) {
@@ -512,7 +510,7 @@ public class page3 {
         boolean result = false;
         String userInput = "";
         InputDialog d = new InputDialog();
-        d.setInputType(2); // numeric input
+        d.setInputType(d.INPUT_TYPE_NUMBERS);
         d.setHintColor(Common.Colors.ARGB(196, 255, 140, 0));
         int exitCode = 0;
         while (exitCode == 0) {
@@ -631,7 +629,7 @@ public class page3 {
         String responseText = "";
         for (int attempt = 0; attempt <= 3; attempt += 1) {
             depo._sendcommand(ba, frameText);
-            responseText = mostCurrent.depoModule._readresponse(ba, false);
+            responseText = depo._readresponse(ba, false);
             if (responseText.equals("")) {
                 break;
             }
@@ -640,7 +638,7 @@ public class page3 {
     }
 
     public static String saveToFile(BA ba) throws Exception {
-        String walkingString = "";
+        String chosenName = "";
         InputDialog.FileDialog fd = new InputDialog.FileDialog();
         RandomAccessFile raf = new RandomAccessFile();
         fd.setFastScroll(true);
@@ -649,10 +647,10 @@ public class page3 {
         if (fd.getResponse() == Common.DialogResponse.CANCEL) {
             Common.ToastMessageShow("Operazione Annullata", false);
         } else {
-            walkingString = fd.getChosenName();
-            int newlinePos = walkingString.indexOf(String.valueOf(Common.Chr(10)));
+            chosenName = fd.getChosenName();
+            int newlinePos = chosenName.indexOf(Common.CRLF);
             if (newlinePos != -1) {
-                fd.setChosenName(fd.getChosenName().substring(0, (int) (0 + newlinePos - 0)));
+                fd.setChosenName(fd.getChosenName().substring(0, newlinePos));
             }
             if (fd.getChosenName().length() == 0) {
                 Common.Msgbox2("Nome file invalido.", "ERRORE", "", "", "", Common.LoadBitmap(Common.File.getDirAssets(), "ErrorIcon.png").getObject(), ba);
@@ -710,12 +708,12 @@ public class page3 {
         boolean success = false;
         String timeStr = "";
         String command = "";
-        String deviceResponse2 = "";
+        String deviceResponse = "";
         int response = 0;
         String formattedTime = "";
         for (int attempt = 0; attempt <= 3; attempt += 1) {
             depo._sendcommand(ba, ".TIME");
-            timeStr = mostCurrent.depoModule._readresponse(ba, false);
+            timeStr = depo._readresponse(ba, false);
             if (BA.ObjectToBoolean(validateTimeWithSeconds(ba, timeStr))) {
                 success = true;
                 break;
@@ -727,22 +725,22 @@ public class page3 {
         } else {
             formattedTime = timeStr.substring(0, 2) + ":" + timeStr.substring(2, 4) + ":" +
                     timeStr.substring(4, 6);
-            response = Common.Msgbox2("Orario Locale: " + mostCurrent.depoModule._timestamp(ba, true) + "\n\nOrario Centralina: " + formattedTime + "\n\nSincronizzare ?", "ORARIO", "SI", "NO", "", Common.LoadBitmap(Common.File.getDirAssets(), "clock64.png").getObject(), ba);
+            response = Common.Msgbox2("Orario Locale: " + depo._timestamp(ba, true) + "\n\nOrario Centralina: " + formattedTime + "\n\nSincronizzare ?", "ORARIO", "SI", "NO", "", Common.LoadBitmap(Common.File.getDirAssets(), "clock64.png").getObject(), ba);
             if (response == Common.DialogResponse.CANCEL) {
                 Common.Msgbox2("Operazione annullata", "INFO", "", "", "", Common.LoadBitmap(Common.File.getDirAssets(), "InfoIcon.png").getObject(), ba);
                 result = true;
             } else if (response == Common.DialogResponse.POSITIVE) {
-                command = ".TIME:" + mostCurrent.depoModule._timestamp(ba, false);
-                boolean success2 = false;
-                for (int attempt2 = 0; attempt2 <= 3; attempt2 += 1) {
+                command = ".TIME:" + depo._timestamp(ba, false);
+                boolean sent = false;
+                for (int attempt = 0; attempt <= 3; attempt += 1) {
                     depo._sendcommand(ba, command);
-                    deviceResponse2 = mostCurrent.depoModule._readresponse(ba, false);
-                    if (deviceResponse2.equals("")) {
-                        success2 = true;
+                    deviceResponse = depo._readresponse(ba, false);
+                    if (deviceResponse.equals("")) {
+                        sent = true;
                         break;
                     }
                 }
-                if (!success2) {
+                if (!sent) {
                     Common.Msgbox2("Operazione fallita.", "ERRORE", "", "", "", Common.LoadBitmap(Common.File.getDirAssets(), "ErrorIcon.png").getObject(), ba);
                     result = false;
                 } else {
@@ -773,19 +771,18 @@ public class page3 {
     public static boolean sendFrame(BA ba) throws Exception {
         boolean result = false;
         boolean success = false;
-        String scratch = "";
+        String responseText = "";
         for (int attempt = 0; attempt <= 3; attempt += 1) {
             depo._sendcommand(ba, frameText);
-            scratch = mostCurrent.depoModule._readresponse(ba, false);
-            if (isValidEntry(ba, scratch)) {
+            responseText = depo._readresponse(ba, false);
+            if (isValidEntry(ba, responseText)) {
                 success = true;
                 break;
             }
         }
-        frameText = ".PR:" + scratch;
+        frameText = ".PR:" + responseText;
         result = success;
         return result;
     }
-//endregion
 
 }
