@@ -678,7 +678,7 @@ mostCurrent._labelmemnote.setText(mostCurrent._pagememoria._usernotebank.Get(_ne
 return "";
 }
 public static String  _buttonexe_click() throws Exception{
-CanvasWrapper.BitmapWrapper _b20 = null;
+CanvasWrapper.BitmapWrapper _icon = null;
 InputDialog.CustomDialog2 _d = null;
 PanelWrapper _pnl = null;
 ColorDrawable _cd = null;
@@ -689,7 +689,7 @@ CompoundButtonWrapper.RadioButtonWrapper _btnhour = null;
 float _scx = 0f;
 float _scy = 0f;
 int _result = 0;
-_b20 = new CanvasWrapper.BitmapWrapper();
+_icon = new CanvasWrapper.BitmapWrapper();
 _d = new InputDialog.CustomDialog2();
 _pnl = new PanelWrapper();
 _cd = new ColorDrawable();
@@ -719,8 +719,8 @@ _pnl.AddView((android.view.View)(_btnstop.getObject()),(int) (Common.PerXToCurre
 _pnl.AddView((android.view.View)(_btnsinc.getObject()),(int) (Common.PerXToCurrent((float) (5),mostCurrent.activityBA)/(double)_scx),(int) (Common.PerYToCurrent((float) (23),mostCurrent.activityBA)/(double)_scy),(int) (Common.PerXToCurrent((float) (90),mostCurrent.activityBA)/(double)_scx),(int) (Common.PerYToCurrent((float) (10),mostCurrent.activityBA)/(double)_scy));
 _pnl.AddView((android.view.View)(_btnhour.getObject()),(int) (Common.PerXToCurrent((float) (5),mostCurrent.activityBA)/(double)_scx),(int) (Common.PerYToCurrent((float) (33),mostCurrent.activityBA)/(double)_scy),(int) (Common.PerXToCurrent((float) (90),mostCurrent.activityBA)/(double)_scx),(int) (Common.PerYToCurrent((float) (10),mostCurrent.activityBA)/(double)_scy));
 _d.AddView((android.view.View)(_pnl.getObject()),(int) (Common.PerXToCurrent((float) (80),mostCurrent.activityBA)/(double)_scx),(int) (Common.PerYToCurrent((float) (45),mostCurrent.activityBA)/(double)_scy));
-_b20 = Common.LoadBitmap(File.getDirAssets(),"Actions64.png");
-_result = _d.Show("AZIONI SULLA CENTRALINA","CONFERMA","ANNULLA","",mostCurrent.activityBA,(android.graphics.Bitmap)(_b20.getObject()));
+_icon = Common.LoadBitmap(File.getDirAssets(),"Actions64.png");
+_result = _d.Show("AZIONI SULLA CENTRALINA","CONFERMA","ANNULLA","",mostCurrent.activityBA,(android.graphics.Bitmap)(_icon.getObject()));
 if (_result!=DialogResponse.CANCEL) { 
 if (_btnstart.getChecked()) { 
 if (mostCurrent._depofkt._writecmd(mostCurrent.activityBA,".PGO:1",true)) { 
@@ -748,7 +748,7 @@ mostCurrent._pageorario.inputAndSetClock(mostCurrent.activityBA);
 return "";
 }
 public static String  _buttonlocale_click() throws Exception{
-CanvasWrapper.BitmapWrapper _b20 = null;
+CanvasWrapper.BitmapWrapper _icon = null;
 InputDialog.CustomDialog2 _d = null;
 PanelWrapper _pnl = null;
 ColorDrawable _cd = null;
@@ -757,7 +757,7 @@ CompoundButtonWrapper.RadioButtonWrapper _btnload = null;
 float _scx = 0f;
 float _scy = 0f;
 int _result = 0;
-_b20 = new CanvasWrapper.BitmapWrapper();
+_icon = new CanvasWrapper.BitmapWrapper();
 _d = new InputDialog.CustomDialog2();
 _pnl = new PanelWrapper();
 _cd = new ColorDrawable();
@@ -779,8 +779,8 @@ _btnload.setChecked(false);
 _pnl.AddView((android.view.View)(_btnsave.getObject()),(int) (Common.PerXToCurrent((float) (5),mostCurrent.activityBA)/(double)_scx),(int) (Common.PerYToCurrent((float) (3),mostCurrent.activityBA)/(double)_scy),(int) (Common.PerXToCurrent((float) (90),mostCurrent.activityBA)/(double)_scx),(int) (Common.PerYToCurrent((float) (10),mostCurrent.activityBA)/(double)_scy));
 _pnl.AddView((android.view.View)(_btnload.getObject()),(int) (Common.PerXToCurrent((float) (5),mostCurrent.activityBA)/(double)_scx),(int) (Common.PerYToCurrent((float) (13),mostCurrent.activityBA)/(double)_scy),(int) (Common.PerXToCurrent((float) (90),mostCurrent.activityBA)/(double)_scx),(int) (Common.PerYToCurrent((float) (10),mostCurrent.activityBA)/(double)_scy));
 _d.AddView((android.view.View)(_pnl.getObject()),(int) (Common.PerXToCurrent((float) (80),mostCurrent.activityBA)/(double)_scx),(int) (Common.PerYToCurrent((float) (25),mostCurrent.activityBA)/(double)_scy));
-_b20 = Common.LoadBitmap(File.getDirAssets(),"Actions64.png");
-_result = _d.Show("OPERAZIONI LOCALI","CONFERMA","ANNULLA","",mostCurrent.activityBA,(android.graphics.Bitmap)(_b20.getObject()));
+_icon = Common.LoadBitmap(File.getDirAssets(),"Actions64.png");
+_result = _d.Show("OPERAZIONI LOCALI","CONFERMA","ANNULLA","",mostCurrent.activityBA,(android.graphics.Bitmap)(_icon.getObject()));
 if (_result!=DialogResponse.CANCEL) { 
 if (_btnsave.getChecked()) { 
 mostCurrent._pageorario.saveToFile(mostCurrent.activityBA);
@@ -849,7 +849,7 @@ mostCurrent._pagememoria._oldvaluebar6 = mostCurrent._labelbar6.getText();
 return "";
 }
 public static String  _buttonremoto_click() throws Exception{
-CanvasWrapper.BitmapWrapper _b20 = null;
+CanvasWrapper.BitmapWrapper _icon = null;
 InputDialog.CustomDialog2 _d = null;
 PanelWrapper _pnl = null;
 ColorDrawable _cd = null;
@@ -859,10 +859,10 @@ float _scx = 0f;
 float _scy = 0f;
 int _result = 0;
 int _runstate = 0;
-boolean _result2 = false;
+boolean _commandok = false;
 int _i = 0;
-boolean _result3 = false;
-_b20 = new CanvasWrapper.BitmapWrapper();
+boolean _channelok = false;
+_icon = new CanvasWrapper.BitmapWrapper();
 _d = new InputDialog.CustomDialog2();
 _pnl = new PanelWrapper();
 _cd = new ColorDrawable();
@@ -882,8 +882,8 @@ _btnrx.setChecked(false);
 _pnl.AddView((android.view.View)(_btntx.getObject()),(int) (Common.PerXToCurrent((float) (5),mostCurrent.activityBA)/(double)_scx),(int) (Common.PerYToCurrent((float) (3),mostCurrent.activityBA)/(double)_scy),(int) (Common.PerXToCurrent((float) (90),mostCurrent.activityBA)/(double)_scx),(int) (Common.PerYToCurrent((float) (10),mostCurrent.activityBA)/(double)_scy));
 _pnl.AddView((android.view.View)(_btnrx.getObject()),(int) (Common.PerXToCurrent((float) (5),mostCurrent.activityBA)/(double)_scx),(int) (Common.PerYToCurrent((float) (13),mostCurrent.activityBA)/(double)_scy),(int) (Common.PerXToCurrent((float) (90),mostCurrent.activityBA)/(double)_scx),(int) (Common.PerYToCurrent((float) (10),mostCurrent.activityBA)/(double)_scy));
 _d.AddView((android.view.View)(_pnl.getObject()),(int) (Common.PerXToCurrent((float) (80),mostCurrent.activityBA)/(double)_scx),(int) (Common.PerYToCurrent((float) (25),mostCurrent.activityBA)/(double)_scy));
-_b20 = Common.LoadBitmap(File.getDirAssets(),"Actions64.png");
-_result = _d.Show("OPERAZIONI REMOTE","CONFERMA","ANNULLA","",mostCurrent.activityBA,(android.graphics.Bitmap)(_b20.getObject()));
+_icon = Common.LoadBitmap(File.getDirAssets(),"Actions64.png");
+_result = _d.Show("OPERAZIONI REMOTE","CONFERMA","ANNULLA","",mostCurrent.activityBA,(android.graphics.Bitmap)(_icon.getObject()));
 if (_result!=DialogResponse.CANCEL) { 
 if (_btntx.getChecked()) { 
 Common.ProgressDialogShow(mostCurrent.activityBA,"Trasmisisone dati...");
@@ -899,10 +899,10 @@ Common.DoEvents();
 return ""; }
 case 1: {
 // the running program is stopped during the transfer and restarted afterwards
-_result2 = mostCurrent._depofkt._writecmd(mostCurrent.activityBA,".PGO:0",false);
+_commandok = mostCurrent._depofkt._writecmd(mostCurrent.activityBA,".PGO:0",false);
 // If the stop command fails, nothing is sent. The progress dialog is closed here because this
 // early return skips the shared close at the end of the branch.
-if (_result2==false) { 
+if (_commandok==false) { 
 Common.ProgressDialogHide();
 Common.DoEvents();
 return "";
@@ -912,20 +912,20 @@ _setexebuttonstate(0);
 }
 ;
 _i = 0;
-_result3 = false;
+_channelok = false;
 {
 final int step51 = 1;
 final int limit51 = (int) (5);
 // This loops over channels 0 to 5, the same six channels that _channelindex can reach. It stops at
-// the first channel that fails, so _result3 ends up true only if all six were sent.
+// the first channel that fails, so _channelok ends up true only if all six were sent.
 for (_i = (int) (0) ; (step51 > 0 && _i <= limit51) || (step51 < 0 && _i >= limit51); _i = ((int)(0 + _i + step51)) ) {
-_result3 = mostCurrent._pageorario.uploadGroup(mostCurrent.activityBA,_i);
-if (_result3==false) break;
+_channelok = mostCurrent._pageorario.uploadGroup(mostCurrent.activityBA,_i);
+if (_channelok==false) break;
 mostCurrent._depofkt._wait(mostCurrent.activityBA,(int) (100));
 Common.DoEvents();
  }
 };
-if (_result3) { 
+if (_channelok) { 
 Common.Msgbox2("Dati spediti.","INFO","OK","","",(android.graphics.Bitmap)(Common.LoadBitmap(File.getDirAssets(),"InfoIcon.png").getObject()),mostCurrent.activityBA);
  }else {
 Common.Msgbox2("Errore di Trasmissione... Riprovare.","ERRORE","OK","","",(android.graphics.Bitmap)(Common.LoadBitmap(File.getDirAssets(),"ErrorIcon.png").getObject()),mostCurrent.activityBA);
@@ -933,8 +933,8 @@ Common.Msgbox2("Errore di Trasmissione... Riprovare.","ERRORE","OK","","",(andro
 // The program is restarted whenever it was running before, even if the transfer failed. The button
 // turns ON again only if the restart command succeeds.
 if (_runstate==1) { 
-_result2 = mostCurrent._depofkt._writecmd(mostCurrent.activityBA,".PGO:1",true);
-if (_result2) { 
+_commandok = mostCurrent._depofkt._writecmd(mostCurrent.activityBA,".PGO:1",true);
+if (_commandok) { 
 _setexebuttonstate(1);};
  };
 Common.ProgressDialogHide();
@@ -944,20 +944,20 @@ if (_btnrx.getChecked()) {
 Common.ProgressDialogShow(mostCurrent.activityBA,"Ricezione dati...");
 Common.DoEvents();
 _i = 0;
-_result3 = false;
+_channelok = false;
 {
 final int step91 = 1;
 final int limit91 = (int) (5);
 // Receiving also covers channels 0 to 5 and stops at the first failure. applyBuffers is then
 // called only after all six channels have arrived.
 for (_i = (int) (0) ; (step91 > 0 && _i <= limit91) || (step91 < 0 && _i >= limit91); _i = ((int)(0 + _i + step91)) ) {
-_result3 = mostCurrent._pageorario.receiveGroup(mostCurrent.activityBA,_i);
-if (_result3==false) break;
+_channelok = mostCurrent._pageorario.receiveGroup(mostCurrent.activityBA,_i);
+if (_channelok==false) break;
 mostCurrent._depofkt._wait(mostCurrent.activityBA,(int) (100));
 Common.DoEvents();
  }
 };
-if (_result3) { 
+if (_channelok) { 
 mostCurrent._pageorario.applyBuffers(mostCurrent.activityBA);
 mostCurrent._pageorario.fillList(mostCurrent.activityBA,_channelindex,mostCurrent._listviewtime);
 Common.Msgbox2("Dati ricevuti.","INFO","OK","","",(android.graphics.Bitmap)(Common.LoadBitmap(File.getDirAssets(),"InfoIcon.png").getObject()),mostCurrent.activityBA);
@@ -1001,8 +1001,8 @@ return "";
 /**
  * 1 marks the program as running (yellow, [ON]). Any other value shows the idle look.
  */
-public static String  _setexebuttonstate(int _ypar) throws Exception{
-if (_ypar==1) { 
+public static String  _setexebuttonstate(int _runstate) throws Exception{
+if (_runstate==1) { 
 mostCurrent._buttonexe.setTextColor(Colors.Yellow);
 mostCurrent._buttonexe.setText((Object)("ESEGUI [ON]"));
  }else {
@@ -1155,7 +1155,7 @@ CompoundButtonWrapper.RadioButtonWrapper _btnmo = null;
 CompoundButtonWrapper.RadioButtonWrapper _btnel = null;
 CompoundButtonWrapper.RadioButtonWrapper _btnag = null;
 CompoundButtonWrapper.RadioButtonWrapper _btnea = null;
-CanvasWrapper.BitmapWrapper _b20 = null;
+CanvasWrapper.BitmapWrapper _icon = null;
 float _scx = 0f;
 float _scy = 0f;
 int _result = 0;
@@ -1166,7 +1166,7 @@ _btnmo = new CompoundButtonWrapper.RadioButtonWrapper();
 _btnel = new CompoundButtonWrapper.RadioButtonWrapper();
 _btnag = new CompoundButtonWrapper.RadioButtonWrapper();
 _btnea = new CompoundButtonWrapper.RadioButtonWrapper();
-_b20 = new CanvasWrapper.BitmapWrapper();
+_icon = new CanvasWrapper.BitmapWrapper();
 _scx = mostCurrent._depofkt._widthscale(mostCurrent.activityBA);
 _scy = mostCurrent._depofkt._heightscale(mostCurrent.activityBA);
 _pnl.Initialize(mostCurrent.activityBA,"pnl");
@@ -1198,8 +1198,8 @@ _pnl.AddView((android.view.View)(_btnag.getObject()),(int) (Common.PerXToCurrent
 _pnl.AddView((android.view.View)(_btnel.getObject()),(int) (Common.PerXToCurrent((float) (5),mostCurrent.activityBA)/(double)_scx),(int) (Common.PerYToCurrent((float) (23),mostCurrent.activityBA)/(double)_scy),(int) (Common.PerXToCurrent((float) (95),mostCurrent.activityBA)/(double)_scx),(int) (Common.PerYToCurrent((float) (10),mostCurrent.activityBA)/(double)_scy));
 _pnl.AddView((android.view.View)(_btnea.getObject()),(int) (Common.PerXToCurrent((float) (5),mostCurrent.activityBA)/(double)_scx),(int) (Common.PerYToCurrent((float) (33),mostCurrent.activityBA)/(double)_scy),(int) (Common.PerXToCurrent((float) (95),mostCurrent.activityBA)/(double)_scx),(int) (Common.PerYToCurrent((float) (10),mostCurrent.activityBA)/(double)_scy));
 _d.AddView((android.view.View)(_pnl.getObject()),(int) (Common.PerXToCurrent((float) (60),mostCurrent.activityBA)/(double)_scx),(int) (Common.PerYToCurrent((float) (45),mostCurrent.activityBA)/(double)_scy));
-_b20 = Common.LoadBitmap(File.getDirAssets(),"Actions64.png");
-_result = _d.Show("OPERAZIONE","CONFERMA","ANNULLA","",mostCurrent.activityBA,(android.graphics.Bitmap)(_b20.getObject()));
+_icon = Common.LoadBitmap(File.getDirAssets(),"Actions64.png");
+_result = _d.Show("OPERAZIONE","CONFERMA","ANNULLA","",mostCurrent.activityBA,(android.graphics.Bitmap)(_icon.getObject()));
 if (_result!=DialogResponse.CANCEL) { 
 if (_btnmo.getChecked()) { 
 mostCurrent._pageorario.editEntry(mostCurrent.activityBA,_channelindex,_position,false,true);};
@@ -1209,9 +1209,9 @@ if (_btnel.getChecked()) {
 mostCurrent._pageorario.deleteEntry(mostCurrent.activityBA,_channelindex,_position);};
 // -1 deletes every entry of the channel
 if (_btnea.getChecked()) { 
-// This runs after whichever option was chosen, so the channel is re-sent or refreshed and then
-// redrawn even when the choice was only an edit.
 mostCurrent._pageorario.deleteEntry(mostCurrent.activityBA,_channelindex,(int) (-1));};
+// This runs after whichever option was chosen, so the channel is sorted and then redrawn even
+// when the choice was only an edit.
 mostCurrent._pageorario.sortGroup(mostCurrent.activityBA,_channelindex);
 mostCurrent._pageorario.fillList(mostCurrent.activityBA,_channelindex,mostCurrent._listviewtime);
  };
@@ -1329,10 +1329,10 @@ mostCurrent._seekbar6.setValue((int)(Double.parseDouble(_newdata)));};
  };
 return "";
 }
-public static String  _setconnectbuttonsenabled(boolean _ypar) throws Exception{
-mostCurrent._buttonpair.setEnabled(_ypar);
-mostCurrent._buttonscan.setEnabled(_ypar);
-if (_ypar) { 
+public static String  _setconnectbuttonsenabled(boolean _enabled) throws Exception{
+mostCurrent._buttonpair.setEnabled(_enabled);
+mostCurrent._buttonscan.setEnabled(_enabled);
+if (_enabled) { 
 // White text means the connect buttons are usable; black text means a link is open.
 mostCurrent._buttonpair.setTextColor(Colors.RGB((int) (255),(int) (255),(int) (255)));
 mostCurrent._buttonscan.setTextColor(Colors.RGB((int) (255),(int) (255),(int) (255)));
