@@ -72,15 +72,15 @@ if (Common.IsNumber(_rs)) {
 _lbl.setText(_rs+"");};
 return "";
 }
-public static String  _refreshlabels(BA _ba,anywheresoftware.b4a.objects.LabelWrapper _lbh,anywheresoftware.b4a.objects.LabelWrapper _lbm,anywheresoftware.b4a.objects.LabelWrapper _lbp,anywheresoftware.b4a.objects.LabelWrapper _lbf) throws Exception{
+public static String  _refreshlabels(BA _ba,anywheresoftware.b4a.objects.LabelWrapper _lbsw,anywheresoftware.b4a.objects.LabelWrapper _lbfw,anywheresoftware.b4a.objects.LabelWrapper _lbhw,anywheresoftware.b4a.objects.LabelWrapper _lbmod) throws Exception{
 String _rs = "";
-_lbh.setText(_header);
-_lbf.setText(_footer);
+_lbsw.setText(_header);
+_lbmod.setText(_footer);
 mostCurrent._depo._sendcommand(_ba,".VER");
 _rs = mostCurrent._depo._readresponse(_ba,Common.False);
 if ((_rs).equals("TIMEOUT") == false && _rs.length() >= 7) { 
-_lbm.setText(_rs.substring((int) (4),(int) (7)));
-_lbp.setText(_rs.substring((int) (0),(int) (3)));
+_lbfw.setText(_rs.substring((int) (4),(int) (7)));
+_lbhw.setText(_rs.substring((int) (0),(int) (3)));
  };
 return "";
 }
