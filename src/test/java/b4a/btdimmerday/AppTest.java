@@ -85,13 +85,13 @@ public abstract class AppTest {
     private final Set<BluetoothDevice> bonded = new HashSet<>();
 
     /** A unit as a bonded device, its stand-in attached to the socket that the app will open. */
-    protected DimmerUnit pairUnit(String name, String mac, DimmerUnit unit) throws Exception {
+    protected void pairUnit(String name, String mac, DimmerUnit unit) throws Exception {
         BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
         BluetoothDevice device = adapter.getRemoteDevice(mac);
         shadowOf(device).setName(name);
         bonded.add(device);
         shadowOf(adapter).setBondedDevices(bonded);
-        return attach(device, unit);
+        attach(device, unit);
     }
 
     /** The host's socket to the device, the one that the app opens. */
@@ -100,11 +100,10 @@ public abstract class AppTest {
     }
 
     /** Gives the host a fresh socket to the device, with the given unit stand-in on its pipes. */
-    protected static DimmerUnit attach(BluetoothDevice device, DimmerUnit unit) throws Exception {
+    protected static void attach(BluetoothDevice device, DimmerUnit unit) throws Exception {
         ReflectionHelpers.setStaticField(ShadowBluetoothDevice.class, "bluetoothSocket", null);
         BluetoothSocket socket = socket(device);
         unit.start(shadowOf(socket).getOutputStreamSink(), shadowOf(socket).getInputStreamFeeder());
-        return unit;
     }
 
     /** Starts the app and connects, through the paired list, to a unit that the app takes. */
